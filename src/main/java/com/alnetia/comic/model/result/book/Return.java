@@ -1,0 +1,117 @@
+package com.alnetia.comic.model.result.book;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.ArrayList;
+
+/**
+ * One page of book-list results, together with its paging counters.
+ */
+public class Return {
+
+    /**
+     * Qualified as java.util.List because List in this package is the book entry class. It starts
+     * empty, so getList is non-null until setList(null) is called.
+     */
+    @Expose
+    private java.util.List<List> List = new ArrayList<List>();
+    @Expose
+    private Object ParentItem;
+    @Expose
+    private Integer ListCount;
+    @Expose
+    private Integer PageSize;
+    @Expose
+    private Integer PageIndex;
+
+    /**
+     *
+     * @return
+     * The List
+     */
+    public java.util.List<List> getList() {
+        return List;
+    }
+
+    /**
+     *
+     * @param List
+     * The List
+     */
+    public void setList(java.util.List<List> List) {
+        this.List = List;
+    }
+
+    /**
+     *
+     * @return
+     * The ParentItem
+     */
+    public Object getParentItem() {
+        return ParentItem;
+    }
+
+    /**
+     *
+     * @param ParentItem
+     * The ParentItem
+     */
+    public void setParentItem(Object ParentItem) {
+        this.ParentItem = ParentItem;
+    }
+
+    /**
+     *
+     * @return
+     * The ListCount
+     */
+    public Integer getListCount() {
+        return ListCount;
+    }
+
+    /**
+     *
+     * @param ListCount
+     * The ListCount
+     */
+    public void setListCount(Integer ListCount) {
+        this.ListCount = ListCount;
+    }
+
+    /**
+     *
+     * @return
+     * The PageSize
+     */
+    public Integer getPageSize() {
+        return PageSize;
+    }
+
+    /**
+     *
+     * @param PageSize
+     * The PageSize
+     */
+    public void setPageSize(Integer PageSize) {
+        this.PageSize = PageSize;
+    }
+
+    /**
+     *
+     * @return
+     * The PageIndex
+     */
+    public Integer getPageIndex() {
+        return PageIndex;
+    }
+
+    /**
+     *
+     * @param PageIndex
+     * The PageIndex
+     */
+    public void setPageIndex(Integer PageIndex) {
+        this.PageIndex = PageIndex;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alnetia.comic.ui.fragment;
+
+import com.alnetia.comic.query.QueryFragment;
+
+public class ListQueryFragment extends QueryFragment {
+
+}
