@@ -279,6 +279,12 @@ public class APIManager {
 						   @Query("fromtype") int fromType);
 
 
+		/** 发表评论 依赖token */
+		@POST("/ComicBooks/AddComment")
+		Response addComment(@Header("Cookie") String token,
+							@Query("chapterId") long chapterId,
+							@Query("content") String content);
+
 		/** 获取图片 */
 		@POST("/ComicBooks/GetChapter")
 		ComicImages getImages(@Query("id") String cid);

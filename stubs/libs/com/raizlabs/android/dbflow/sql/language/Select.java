@@ -1,0 +1,14 @@
+// Stand-in for DBFlow 2's Select: a small working replacement on android.database.sqlite.
+package com.raizlabs.android.dbflow.sql.language;
+
+import com.raizlabs.android.dbflow.structure.Model;
+
+/**
+ * Starts "SELECT * FROM table ...".
+ */
+public class Select {
+
+    public <T extends Model> From<T> from(Class<T> table) {
+        return new From<>(table, false);
+    }
+}
