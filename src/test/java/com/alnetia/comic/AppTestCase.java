@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ComicServer;
@@ -32,7 +33,9 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (System.getProperty("comic.log") != null) {
+            ShadowLog.stream = System.out;
+        }
         server = ComicServer.start();
     }
 
