@@ -1,35 +1,6 @@
 package com.alnetia.comic.model.result.chapterList;
 
-import com.google.gson.annotations.Expose;
+import com.alnetia.comic.model.result.Reply;
 
-/**
- * Server reply envelope; field names are the JSON keys.
- */
-public class ChapterList {
-
-    @Expose
-    private Boolean IsError;
-    @Expose
-    private Object ErrCode;
-    @Expose
-    private Object ErrMsg;
-    @Expose
-    private Return Return;
-
-    public Boolean getIsError() {
-        return IsError;
-    }
-
-    public Object getErrCode() {
-        return ErrCode;
-    }
-
-    public Object getErrMsg() {
-        return ErrMsg;
-    }
-
-    public Return getReturn() {
-        return Return;
-    }
-
+public class ChapterList extends Reply<Return> {
 }

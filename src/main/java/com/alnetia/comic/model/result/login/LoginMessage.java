@@ -1,40 +1,17 @@
 package com.alnetia.comic.model.result.login;
 
-import com.google.gson.annotations.Expose;
+import com.alnetia.comic.model.result.Reply;
 
-/**
- * Server reply envelope; field names are the JSON keys.
- */
-public class LoginMessage {
-
-    @Expose
-    private Boolean IsError;
-    @Expose
-    private String ErrCode;
-    @Expose
-    private Object ErrMsg;
-    @Expose
-    private Return Return;
+public class LoginMessage extends Reply<Return> {
 
     /**
      * The session token, copied into User.
      */
     public String token;
 
-    public Boolean getIsError() {
-        return IsError;
-    }
-
+    @Override
     public String getErrCode() {
-        return ErrCode;
-    }
-
-    public Object getErrMsg() {
-        return ErrMsg;
-    }
-
-    public Return getReturn() {
-        return Return;
+        return (String) super.getErrCode();
     }
 
 }
