@@ -167,7 +167,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
                             // This cast assumes the parent fragment is a SubscriptionFragment. Any
                             // other parent throws ClassCastException here.
                             SubscriptionFragment fragment = (SubscriptionFragment) getParentFragment();
-                            fragment.changeMode(false);
+                            fragment.changeMode(true);
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
