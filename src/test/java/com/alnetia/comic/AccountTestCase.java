@@ -1,0 +1,91 @@
+package com.alnetia.comic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnetia.comic.model.User;
+import com.alnetia.comic.ui.MainActivity;
+import com.alnetia.comic.ui.fragment.SubscriptionFragment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Helpers of the account and settings tests. */
+public abstract class AccountTestCase extends AppTestCase {
+
+    protected ActivityController<MainActivity> mainController;
+
+    /**
+     * Screens of earlier tests are never stopped, so their LoginFragments stay registered on the
+     * default EventBus and would answer this test's login events too: start with a fresh one. A
+     * ButterKnife click left unfinished by an earlier test would swallow this test's first click.
+     */
+    @Before
+    public void freshStaticState() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Logs a user in the way the brief allows, without the UI. */
+    static User signIn(String email, String password) {
+        App.getAPIManager().register(email, password);
+        User user = new User(App.getAPIManager().login(email, password));
+        App.getAccountManager().saveUser(user);
+        return user;
+    }
+
+    /** MainActivity with tab 3 shown. */
+    MainActivity openTab3() throws Exception {
+        MainActivity main = openMain();
+        click(main.getWindow().getDecorView(), R.id.layout4);
+        return main;
+    }
+
+    /** MainActivity once its recent tab has loaded. */
+    MainActivity openMain() throws Exception {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("龙脉守望者"));
+        return main;
+    }
+
+    /** Back to MainActivity from a screen it started. */
+    void returnToMain() {
+        mainController.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** The fragment tab 3 shows: LoginFragment or MySubscribeFragment. */
+    static Fragment tab3(MainActivity main) {
+        SubscriptionFragment sub = (SubscriptionFragment) main.getSupportFragmentManager().findFragmentByTag("3");
+        return sub.getChildFragmentManager().findFragmentById(R.id.nested_fragment_container);
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
