@@ -11,13 +11,6 @@ import com.alnetia.comic.model.User;
 import com.alnetia.comic.ui.MainActivity;
 import com.alnetia.comic.ui.fragment.SubscriptionFragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,21 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class AccountTestCase extends AppTestCase {
 
     protected ActivityController<MainActivity> mainController;
-
-    /**
-     * Screens of earlier tests are never stopped, so their LoginFragments stay registered on the
-     * default EventBus and would answer this test's login events too: start with a fresh one. A
-     * ButterKnife click left unfinished by an earlier test would swallow this test's first click.
-     */
-    @Before
-    public void freshStaticState() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Logs a user in the way the brief allows, without the UI. */
     static User signIn(String email, String password) {

@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,8 +36,19 @@ public abstract class AppTestCase {
 
     protected ComicServer server;
 
+    /**
+     * Screens of earlier tests are never stopped, so their subscribers stay registered on the
+     * default EventBus and would answer this test's events too: start with a fresh one. A
+     * ButterKnife click left unfinished by an earlier test would swallow this test's first click.
+     */
     @Before
     public void startServer() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         if (System.getProperty("comic.log") != null) {
             ShadowLog.stream = System.out;
         }
