@@ -245,6 +245,8 @@ public class CategorytFragment extends QueryFragment implements
     @Override
     public void onQuerySuccessed(QueryParam param, QueryResult result, boolean reset) {
         super.onQuerySuccessed(param, result, reset);
+        // No query views are set here, so the base class does not notify the list.
+        getQueryAdapter().notifyDataSetChanged();
         // mEmptyLayout is null once the injector's reset has run.
         if (mEmptyLayout != null) mEmptyLayout.setVisibility(View.GONE);
     }
