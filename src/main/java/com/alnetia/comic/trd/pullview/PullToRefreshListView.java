@@ -73,8 +73,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         mScrollListener = listener;
     }
 
+    /** Sees every touch, also the down a row takes, so a pull is measured from where it began. */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
@@ -92,7 +93,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 }
                 break;
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     private boolean isAtTop() {
