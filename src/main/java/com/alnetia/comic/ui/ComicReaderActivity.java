@@ -287,6 +287,7 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
         mMenuView.findViewById(R.id.buttonChat).setOnClickListener(this);
         mMenuView.findViewById(R.id.buttonLandscape).setOnClickListener(this);
         mMenuView.findViewById(R.id.buttonCollect).setOnClickListener(this);
+        mMenuView.findViewById(R.id.buttonLight).setOnClickListener(this);
         mSeekBar = (SeekBar) mMenuView.findViewById(R.id.seekBar);
         mSeekBarText = (TextView) mMenuView.findViewById(R.id.textPercentage);
         mSeekBar2 = (SeekBar) mMenuView.findViewById(R.id.seekBar2);
