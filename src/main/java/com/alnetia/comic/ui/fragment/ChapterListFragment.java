@@ -357,9 +357,9 @@ public class ChapterListFragment extends Fragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
-        LogUtils.LOGD(TAG, "onItemClick() " + (pos - 1));
-        // position is shifted by one because of the header view
-        final Chapter item = (Chapter) mAdapter.getItem(pos - 1);
+        LogUtils.LOGD(TAG, "onItemClick() " + pos);
+        // the grid already leaves the header view out of the position
+        final Chapter item = (Chapter) mAdapter.getItem(pos);
         if (item != null) {
             showComicReader(getActivity(), item, mPresenter.getBook().title);
         }
