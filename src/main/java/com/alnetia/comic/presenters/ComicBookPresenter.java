@@ -2,7 +2,6 @@ package com.alnetia.comic.presenters;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.alnetia.comic.App;
 import com.alnetia.comic.R;
@@ -147,8 +146,7 @@ public class ComicBookPresenter {
         if (event.params != mParams || mView.getChapterCount() > 0) {
             return;
         }
-        mView.setEmptyText(TextUtils.isEmpty(event.message)
-                ? App.getStringRes(R.string.loading_data_failed) : event.message);
+        mView.setEmptyText(App.getStringRes(R.string.loading_data_failed));
         mView.showEmptyView(true);
     }
 
