@@ -19,14 +19,6 @@ public abstract class AccountTestCase extends AppTestCase {
 
     protected ActivityController<MainActivity> mainController;
 
-    /** Logs a user in the way the brief allows, without the UI. */
-    static User signIn(String email, String password) {
-        App.getAPIManager().register(email, password);
-        User user = new User(App.getAPIManager().login(email, password));
-        App.getAccountManager().saveUser(user);
-        return user;
-    }
-
     /** MainActivity with tab 3 shown. */
     MainActivity openTab3() throws Exception {
         MainActivity main = openMain();
@@ -61,9 +53,5 @@ public abstract class AccountTestCase extends AppTestCase {
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

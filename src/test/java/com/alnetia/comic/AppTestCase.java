@@ -1,5 +1,6 @@
 package com.alnetia.comic;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnetia.comic.model.User;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -73,6 +80,32 @@ public abstract class AppTestCase {
         }
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers the user and logs in, as the login screen does. */
+    protected static User signIn(String email, String password) {
+        App.getAPIManager().register(email, password);
+        User user = new User(App.getAPIManager().login(email, password));
+        App.getAccountManager().saveUser(user);
+        return user;
+    }
+
+    /**
+     * Sends the app's HTTP to a closed port, so no answer comes (stopping the server would not do:
+     * OkHttp 2 then tries a direct connection); false sends it to the server again.
+     */
+    protected static void cutNetwork(boolean cut) throws IOException {
+        Proxy proxy = null;
+        if (cut) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort()));
+            }
+        }
+        App.getAPIManager().getOkClient().setProxy(proxy);
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = intent == null
                 ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
@@ -89,6 +122,32 @@ public abstract class AppTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The visible view under root whose text is exactly the given one. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void click(View root, String text) {
+        TextView view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        idle();
     }
 
     /** Every text shown under the view, joined by newlines. */

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnetia.comic.model.User;
 import com.alnetia.comic.model.db.Book;
 import com.alnetia.comic.model.result.book.List;
 import com.alnetia.comic.repository.RepoModel;
@@ -24,59 +23,12 @@ import com.alnetia.comic.ui.LoginActivity;
 import com.alnetia.comic.ui.MainActivity;
 import com.alnetia.comic.ui.fragment.ChapterListFragment;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ServerSocket;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BookTest extends AppTestCase {
-
-    /** The bus outlives the App of a test: a RepoManager left registered would run later tests' requests too. */
-    @After
-    public void unregisterRepoManager() {
-        App.getRepoManager().unregister();
-    }
-
-    /**
-     * Sends the app's HTTP to a closed port, so no answer comes (stopping the server would not do:
-     * OkHttp 2 then tries a direct connection); false sends it to the server again.
-     */
-    static void cutNetwork(boolean cut) throws IOException {
-        Proxy proxy = null;
-        if (cut) {
-            try (ServerSocket closed = new ServerSocket(0)) {
-                proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort()));
-            }
-        }
-        App.getAPIManager().getOkClient().setProxy(proxy);
-    }
-
-    static void login() {
-        App.getAPIManager().register("reader@example.com", "secret");
-        App.getAccountManager().saveUser(new User(App.getAPIManager().login("reader@example.com", "secret")));
-    }
-
-    /** The first shown view under root with exactly this text. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static ComicBookActivity openBook() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -88,14 +40,9 @@ public class BookTest extends AppTestCase {
         return (ChapterListFragment) book.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /**
-     * The category tab's row of the book, null while not shown. The list is laid out first: after
-     * the first test of a run its rows are sometimes not laid out again when its data arrives.
-     */
+    /** The category tab's row of the book, null while not shown. */
     static View categoryRow(MainActivity main) {
         ViewGroup list = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.listView);
-        list.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.linearLayout) != null && texts(list.getChildAt(i)).contains("龙脉守望者")) {
                 return list.getChildAt(i);
@@ -186,7 +133,7 @@ public class BookTest extends AppTestCase {
         subscribe.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
 
-        login();
+        signIn("reader@example.com", "secret");
         subscribe.performClick();
         assertEquals("订阅中", subscribe.getText().toString());
         waitFor(() -> subscribe.getText().toString().equals("取消订阅"));

@@ -19,17 +19,10 @@ import java.time.Duration;
 
 import org.robolectric.annotation.Config;
 
-import stubserver.ComicServer;
 
 /** Helpers of the browsing tests; a tall screen so that whole lists are laid out. */
 @Config(qualifiers = "h1200dp")
 public abstract class BrowseTestCase extends AppTestCase {
-
-    /** Registers the user and logs in, as the login screen does. */
-    protected static void login(String email) {
-        App.getAPIManager().register(email, "secret1");
-        App.getAccountManager().saveUser(new User(App.getAPIManager().login(email, "secret1")));
-    }
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -49,32 +42,6 @@ public abstract class BrowseTestCase extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
     }
 
-    /** The visible view under root whose text is exactly the given one. */
-    protected static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static void click(View root, String text) {
-        TextView view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-        idle(0);
-    }
-
     /** The list's row whose title contains the text. */
     protected static View row(ListView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -92,17 +59,5 @@ public abstract class BrowseTestCase extends AppTestCase {
         assertNotNull("nothing started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Stops the server; the app's requests are then refused by the port it used. */
-    protected void serverDown() {
-        int port = server.httpPort();
-        server.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    protected void serverUp() throws Exception {
-        server = ComicServer.start();
     }
 }

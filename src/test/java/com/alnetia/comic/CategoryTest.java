@@ -22,6 +22,8 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
+import stubserver.ComicServer;
+
 public class CategoryTest extends BrowseTestCase {
 
     private static MainActivity category() throws Exception {
@@ -35,7 +37,7 @@ public class CategoryTest extends BrowseTestCase {
     @Test
     public void sliderAndCategoriesListBooksThatOpenAndSubscribe() throws Exception {
         MainActivity main = category();
-        login("reader@example.com");
+        signIn("reader@example.com", "secret1");
         ListView list = list(main);
         waitFor(() -> texts(list).contains("《 深海邮差 》") && texts(list).contains("雨巷来信"));
         String shown = texts(list);
@@ -82,7 +84,7 @@ public class CategoryTest extends BrowseTestCase {
         server.stop();
         System.setProperty("comic.catalog", file.getPath());
         try {
-            serverUp();
+            server = ComicServer.start();
         } finally {
             System.clearProperty("comic.catalog");
         }
@@ -121,7 +123,7 @@ public class CategoryTest extends BrowseTestCase {
         waitFor(() -> texts(first).contains("《 天空城的钟 》")
                 && !App.getConfigManager().getStringSetting("category_3", "object", "").isEmpty());
 
-        serverDown();
+        cutNetwork(true);
         MainActivity main = category();
         ListView list = list(main);
         waitFor(() -> texts(list).contains("《 天空城的钟 》"));
@@ -133,7 +135,7 @@ public class CategoryTest extends BrowseTestCase {
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.loading_data_failed), ((TextView) retry).getText().toString());
 
-        serverUp();
+        cutNetwork(false);
         retry.performClick();
         waitFor(() -> texts(list).contains("《 外星房东 》"));
         assertEquals(View.GONE, tab(main, 1).findViewById(R.id.emptyLayout).getVisibility());

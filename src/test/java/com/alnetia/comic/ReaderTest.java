@@ -1,7 +1,5 @@
 package com.alnetia.comic;
 
-import static com.alnetia.comic.BookTest.cutNetwork;
-import static com.alnetia.comic.BookTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +35,6 @@ import com.squareup.okhttp.Request;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -57,11 +54,6 @@ public class ReaderTest extends AppTestCase {
         protected int computeVerticalScrollRange() {
             return 4000;
         }
-    }
-
-    @After
-    public void unregisterRepoManager() {
-        App.getRepoManager().unregister();
     }
 
     static ComicReaderActivity openReader(long id, int no) {
@@ -231,7 +223,7 @@ public class ReaderTest extends AppTestCase {
         reader.findViewById(R.id.buttonCollect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
 
-        BookTest.login();
+        signIn("reader@example.com", "secret");
         final ComicReaderActivity again = openReader(7045, 44);
         tap(again.findViewById(R.id.webview));
         again.findViewById(R.id.buttonCollect).performClick();

@@ -76,7 +76,7 @@ public class RecentTest extends BrowseTestCase {
 
     @Test
     public void loggedInListsTheSubscriptionsMarkedSubscribed() throws Exception {
-        login("reader@example.com");
+        signIn("reader@example.com", "secret1");
         App.getAPIManager().subscribe(11, true);
         App.getAPIManager().subscribe(3, true);
         MainActivity main = recent("放学后的天文部");
@@ -97,14 +97,14 @@ public class RecentTest extends BrowseTestCase {
         }
         App.getDataManager().saveRecent(saved);
 
-        serverDown();
+        cutNetwork(true);
         MainActivity main = recent("龙脉守望者 第1话");
         ListView list = list(main);
         RecentFragment fragment = (RecentFragment) main.getSupportFragmentManager().findFragmentByTag("0");
         waitFor(() -> String.valueOf(toast()).startsWith("Failed for code : -1"));
         assertNewestFirst(texts(list), "第1话", "第1话", "第1话", "第1话");
 
-        serverUp();
+        cutNetwork(false);
         drag(list, 500, 300);
         assertFalse("a drag up is no pull", fragment.isLoading());
         drag(list, 300, 600);
@@ -147,7 +147,7 @@ public class RecentTest extends BrowseTestCase {
         assertFalse(texts(list).contains("天空城的钟"));
         waitFor(() -> !savedIds().contains(9));
 
-        login("reader@example.com");
+        signIn("reader@example.com", "secret1");
         row(list, "深海邮差").findViewById(R.id.buttonSub).performClick();
         assertTrue(texts(row(list, "深海邮差")).contains("订阅中"));
         waitFor(() -> main.getResources().getStringArray(R.array.sub_result)[0].equals(toast()));
@@ -172,7 +172,7 @@ public class RecentTest extends BrowseTestCase {
                     && message.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
             assertTrue("still unsubscribed, button usable again", texts(row(list, "深海邮差")).contains("订阅\n"));
             assertFalse(App.getDataManager().isSubscribe(8));
-            login("reader@example.com");
+            signIn("reader@example.com", "secret1");
             server.expireSessions();
         }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -191,7 +191,7 @@ public class RecentTest extends BrowseTestCase {
         openFromMenu(main, R.id.weekButton);
         started(follow(main, WeeklyActivity.class), LoginActivity.class);
 
-        login("reader@example.com");
+        signIn("reader@example.com", "secret1");
         for (int id : new int[] {1, 2, 7}) {
             App.getAPIManager().subscribe(id, true);
         }
@@ -209,7 +209,7 @@ public class RecentTest extends BrowseTestCase {
         openFromMenu(main, R.id.recommendButton);
         started(follow(main, RecommendActivity.class), LoginActivity.class);
 
-        login("reader@example.com");
+        signIn("reader@example.com", "secret1");
         openFromMenu(main, R.id.recommendButton);
         RecommendActivity recommend = follow(main, RecommendActivity.class);
         View root = recommend.getWindow().getDecorView();

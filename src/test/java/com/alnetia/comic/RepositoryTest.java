@@ -1,6 +1,5 @@
 package com.alnetia.comic;
 
-import static com.alnetia.comic.BookTest.cutNetwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class RepositoryTest extends AppTestCase {
@@ -55,11 +53,6 @@ public class RepositoryTest extends AppTestCase {
         public void onEvent(Event.EventFetch e) { add(e.params, e); }
         public void onEvent(Event.EventError e) { add(e.params, e); }
         public void onEvent(Event.EventFinished e) { add(e.params, e); }
-    }
-
-    @After
-    public void unregisterRepoManager() {
-        App.getRepoManager().unregister();
     }
 
     static Map<String, Object> chapters(long book, int page, boolean allowCache) {

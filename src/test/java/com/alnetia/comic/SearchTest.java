@@ -66,7 +66,7 @@ public class SearchTest extends BrowseTestCase {
 
     @Test
     public void hotWordsFallBackToTheBundledOnesOffline() throws Exception {
-        serverDown();
+        cutNetwork(true);
         MainActivity main = launch(MainActivity.class, null);
         waitFor(() -> !((com.alnetia.comic.query.QueryFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("0")).isLoading());
