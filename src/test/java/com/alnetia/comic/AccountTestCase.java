@@ -1,13 +1,9 @@
 package com.alnetia.comic;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alnetia.comic.model.User;
 import com.alnetia.comic.ui.MainActivity;
 import com.alnetia.comic.ui.fragment.SubscriptionFragment;
 

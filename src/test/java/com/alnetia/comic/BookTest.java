@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -74,11 +73,11 @@ public class BookTest extends AppTestCase {
         GridView grid = (GridView) book.findViewById(R.id.gridView);
         grid.setSelection(grid.getAdapter().getCount() - 1);
         waitFor(() -> list.getChapterCount() == 45);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(texts(grid).contains("第1话"));
 
         book.findViewById(R.id.buttonMode).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, grid.getNumColumns());
         grid.performItemClick(null, 1, 0); // the first row under the header
         Intent read = shadowOf(book).getNextStartedActivity();
@@ -116,7 +115,7 @@ public class BookTest extends AppTestCase {
 
         find(book.findViewById(R.id.gridView), "第43话").performClick();
         follow(book, ComicReaderActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("继续去看43话", read.getText().toString());
         read.performClick();
         Intent again = shadowOf(book).getNextStartedActivity();
@@ -146,7 +145,7 @@ public class BookTest extends AppTestCase {
         waitFor(() -> categoryRow(main.get()) != null
                 && categoryRow(main.get()).findViewById(R.id.imageFlag).getVisibility() == View.VISIBLE);
         main.get().findViewById(R.id.layout1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final View recent = main.get().getSupportFragmentManager().findFragmentByTag("0").getView();
         waitFor(() -> texts(recent).contains("龙脉守望者") && !texts(recent).contains("深海邮差")); // the user's list
 

@@ -8,17 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnetia.comic.model.User;
 import com.alnetia.comic.ui.MainActivity;
 
 import java.time.Duration;
 
 import org.robolectric.annotation.Config;
-
 
 /** Helpers of the browsing tests; a tall screen so that whole lists are laid out. */
 @Config(qualifiers = "h1200dp")

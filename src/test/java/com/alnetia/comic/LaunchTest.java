@@ -57,7 +57,7 @@ public class LaunchTest extends AppTestCase {
         Class<?>[] pages = {CategorytFragment.class, SearchFragment.class, SubscriptionFragment.class, RecentFragment.class};
         for (int i = 0; i < 4; i++) {
             main.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             String tag = String.valueOf((i + 1) % 4);
             assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentByTag(tag)));
         }

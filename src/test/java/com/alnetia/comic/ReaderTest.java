@@ -120,7 +120,7 @@ public class ReaderTest extends AppTestCase {
         reader.findViewById(R.id.buttonLight).performClick();
         View panel = reader.findViewById(R.id.comic_read_menu_brightnessControl);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SeekBar brightness = (SeekBar) reader.findViewById(R.id.comic_read_menu_brightness);
         touch(brightness, brightness.getWidth() * 0.3f, brightness.getHeight() / 2f);
         assertTrue(brightness.getProgress() > 10);
@@ -130,7 +130,7 @@ public class ReaderTest extends AppTestCase {
 
         tap(reader.findViewById(R.id.webview));
         reader.findViewById(R.id.buttonMenu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SeekBar scroll = (SeekBar) reader.findViewById(R.id.seekBar2); // the landscape bar
         touch(scroll, scroll.getWidth() / 2f, scroll.getHeight() / 2f);
         assertTrue(scroll.getProgress() > 0);
@@ -148,12 +148,12 @@ public class ReaderTest extends AppTestCase {
         WebView web = (WebView) reader.findViewById(R.id.webview);
         assertNull(shadowOf(web).getLastLoadedUrl());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(APIManager.getComicUrl(7045), shadowOf(web).getLastLoadedUrl());
 
         reader = openReader(7045, 44);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(reader.isFinishing());
 
         Intent noId = new Intent(App.getContext(), ComicReaderActivity.class).putExtra("book_id", 7L);
