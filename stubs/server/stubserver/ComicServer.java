@@ -46,7 +46,7 @@ public final class ComicServer {
     private static final String BACKEND = "www.alnetia.net", SLIDER = "comic.example", RONG = "api.cn.ronghub.com";
     private static final String[] PROXY_PROPS = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static final byte[] BLANK_PNG = blankPng();
+    private static final byte[] IMAGE_PNG = imagePng();
 
     private static final class User { int id, fromType; String email, password, nick; }
 
@@ -148,7 +148,7 @@ public final class ComicServer {
                 return;
             }
             if (!secure && (imageHosts.contains(host.toLowerCase()) || path.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)"))) {
-                send(ex, 200, "image/png", BLANK_PNG);
+                send(ex, 200, "image/png", IMAGE_PNG);
                 return;
             }
             send(ex, 404, "text/plain; charset=UTF-8", "Not Found".getBytes(StandardCharsets.UTF_8));
@@ -453,13 +453,13 @@ public final class ComicServer {
         return sb.toString();
     }
 
-    /** A 1x1 white PNG: signature, IHDR, IDAT, IEND. */
-    private static byte[] blankPng() {
+    /** A 1x1 deep orange PNG, which shows on white rows and differs from the app's default covers: signature, IHDR, IDAT, IEND. */
+    private static byte[] imagePng() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(1).putInt(1).put((byte) 8).put((byte) 2).put(new byte[3]).array());
         Deflater d = new Deflater();
-        d.setInput(new byte[] {0, (byte) 255, (byte) 255, (byte) 255}); // filter byte + one RGB pixel
+        d.setInput(new byte[] {0, (byte) 0xFF, 0x70, 0x43}); // filter byte + one RGB pixel
         d.finish();
         byte[] buf = new byte[64];
         int n = d.deflate(buf);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnetia.comic.ui.MainActivity;
+import com.alnetia.comic.ui.fragment.MySubscribeFragment;
 import com.alnetia.comic.ui.fragment.SubscriptionFragment;
 
 import org.robolectric.Robolectric;
@@ -20,6 +21,15 @@ public abstract class AccountTestCase extends AppTestCase {
         MainActivity main = openMain();
         click(main.getWindow().getDecorView(), R.id.layout4);
         return main;
+    }
+
+    /** Logs in with the form tab 3 shows and waits for My subscriptions. */
+    static void loginOnTab3(MainActivity main, String email, String password) throws Exception {
+        View form = tab3(main).getView();
+        type(form, R.id.login_edit_email, email);
+        type(form, R.id.login_edit_password2, password);
+        click(form, R.id.login_button_login);
+        waitFor(() -> tab3(main) instanceof MySubscribeFragment);
     }
 
     /** MainActivity once its recent tab has loaded. */

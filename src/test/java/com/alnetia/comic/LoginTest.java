@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.alnetia.comic.ui.LoginActivity;
-import com.alnetia.comic.ui.MainActivity;
-import com.alnetia.comic.ui.fragment.MySubscribeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,13 +21,7 @@ public class LoginTest extends AccountTestCase {
     @Test
     public void loginOnTab3SavesUserAndTokenThenShowsMySubscriptions() throws Exception {
         App.getAPIManager().register("reader@comic.example", "secret");
-        MainActivity main = openTab3();
-        View form = tab3(main).getView();
-        type(form, R.id.login_edit_email, "reader@comic.example");
-        type(form, R.id.login_edit_password2, "secret");
-        click(form, R.id.login_button_login);
-
-        waitFor(() -> tab3(main) instanceof MySubscribeFragment);
+        loginOnTab3(openTab3(), "reader@comic.example", "secret");
         assertEquals(App.getStringRes(R.string.login_success), toast());
         assertEquals("reader@comic.example", App.getAccountManager().getUser().email);
         assertTrue(App.getAccountManager().getToken().startsWith("PHPSESSID="));

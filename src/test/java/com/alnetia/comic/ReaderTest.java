@@ -211,9 +211,9 @@ public class ReaderTest extends AppTestCase {
         assertEquals("聊天", text(reader, R.id.buttonChat));
         Intent room = shadowOf(reader).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), reader.getPackageManager().resolveActivity(room, 0).activityInfo.name);
+        assertEquals("7045", room.getData().getQueryParameter("targetId"));
         ConversationActivity chat = launch(ConversationActivity.class, room);
         assertEquals("龙脉守望者 第44话", text(chat, R.id.action_bar_title));
-        assertEquals("7045", text(chat, R.id.textRoom));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnetia.comic.model.DataManager;
 import com.alnetia.comic.ui.ComicBookActivity;
@@ -45,6 +46,28 @@ public class SearchTest extends BrowseTestCase {
         Intent book = started(main, ComicBookActivity.class);
         assertEquals(8, book.getLongExtra("id", 0));
         assertEquals("深海邮差", book.getStringExtra("title"));
+    }
+
+    @Test
+    public void aFailedSearchOrOneWithNoMatchSaysSoAndATapRetries() throws Exception {
+        View tab = tab(search(), 2);
+        ListView list = tab.findViewById(R.id.listView);
+        TextView empty = tab.findViewById(R.id.emptyView);
+        search(tab, "星");
+        waitFor(() -> list.getChildCount() > 0);
+
+        cutNetwork(true);
+        search(tab, "星");
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(App.getStringRes(R.string.loading_data_failed), empty.getText().toString());
+        assertEquals(View.GONE, tab.findViewById(R.id.progressBar).getVisibility());
+        cutNetwork(false);
+        empty.performClick();
+        waitFor(() -> list.getVisibility() == View.VISIBLE && texts(list).equals("星火少年\n林北辰\n外星房东\n阿布\n"));
+
+        search(tab, "没有这本书");
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(App.getStringRes(R.string.loading_data_empty), empty.getText().toString());
     }
 
     @Test

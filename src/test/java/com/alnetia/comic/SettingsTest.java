@@ -84,9 +84,11 @@ public class SettingsTest extends AccountTestCase {
 
     @Test
     public void userInfoShowsTheEmailOpensChangePasswordAndLogsOut() throws Exception {
-        signIn("reader@comic.example", "secret");
-        App.getAPIManager().subscribe(7, true);
-        SettingsActivity settings = openSettings();
+        App.getAPIManager().register("reader@comic.example", "secret");
+        MainActivity main = openTab3();
+        loginOnTab3(main, "reader@comic.example", "secret");
+        click(main.getWindow().getDecorView(), R.id.action_bar_expand);
+        SettingsActivity settings = follow(main, SettingsActivity.class);
         pick(settings, "setting_user_info");
         SettingsChildActivity info = follow(settings, SettingsChildActivity.class);
         View screen = info.getWindow().getDecorView();
@@ -101,6 +103,8 @@ public class SettingsTest extends AccountTestCase {
         assertTrue(info.isFinishing());
         assertFalse(App.getAccountManager().isLogin());
         assertNull(App.getAccountManager().getUser());
+        assertTrue("the server still sees the old session",
+                App.getAPIManager().getServiceInterface().subscribeList("", 3).getIsError());
         returnToMain();
         assertTrue(tab3(mainController.get()) instanceof LoginFragment);
     }
@@ -140,7 +144,9 @@ public class SettingsTest extends AccountTestCase {
 
     @Test
     public void aboutShowsTheVersionAndChecksForAnUpdate() throws Exception {
-        SettingsChildActivity about = child(SettingsChildActivity.VIEW_ABOUT_US);
+        SettingsActivity settings = openSettings();
+        pick(settings, "setting_check_version");
+        SettingsChildActivity about = follow(settings, SettingsChildActivity.class);
         View screen = about.getWindow().getDecorView();
         assertTrue(texts(screen).contains("当前版本：1.1"));
 

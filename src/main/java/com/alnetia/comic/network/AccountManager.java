@@ -18,6 +18,7 @@ import com.alnetia.comic.util.UIUtils;
 
 import io.rong.imkit.RongIM;
 
+import java.net.CookieManager;
 import java.util.ArrayList;
 
 public class AccountManager implements SharedPreferences.OnSharedPreferenceChangeListener{
@@ -84,6 +85,9 @@ public class AccountManager implements SharedPreferences.OnSharedPreferenceChang
 		setToken("");
 
 		App.getConfigManager().setStringSetting(KEY_USER, "");
+		if (App.getAPIManager().getOkClient() != null) {
+			((CookieManager) App.getAPIManager().getOkClient().getCookieHandler()).getCookieStore().removeAll();
+		}
 
 		if (RongIM.getInstance() != null) {
 			RongIM.getInstance().logout();

@@ -28,7 +28,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private OnScrollListener mScrollListener;
     private View mFooterView;
     private boolean mPullRefreshEnable = true;
-    private boolean mPullLoadEnable = false;
     private boolean mAutoLoadingEnable = false;
     private boolean mRefreshing = false;
     private boolean mLoading = false;
@@ -50,8 +49,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         mPullRefreshEnable = enable;
     }
 
+    /** Pull-up loading is not offered; every caller turns it off and pages load automatically. */
     public void setPullLoadEnable(boolean enable) {
-        mPullLoadEnable = enable;
     }
 
     public void setAutoLoadingEnable(boolean enable) {
@@ -88,8 +87,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                     if (mRefreshListener != null) {
                         mRefreshListener.onRefresh();
                     }
-                } else if (-dy > threshold && mPullLoadEnable && isAtEnd()) {
-                    loadMore();
                 }
                 break;
         }
@@ -98,10 +95,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     private boolean isAtTop() {
         return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
-    }
-
-    private boolean isAtEnd() {
-        return getLastVisiblePosition() >= getCount() - 1;
     }
 
     private void loadMore() {

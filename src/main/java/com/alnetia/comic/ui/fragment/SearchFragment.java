@@ -54,6 +54,7 @@ public class SearchFragment extends QueryFragment implements View.OnClickListene
         mEmptyText = (TextView) mRootView.findViewById(R.id.emptyView);
         mProgressBar = mRootView.findViewById(R.id.progressBar);
         mRootView.findViewById(R.id.buttonSearch).setOnClickListener(this);
+        mEmptyText.setOnClickListener(this);
 
         setQueryAdapter(new SearchAdapter(getActivity(), R.layout.list_search_item), null);
         mListView.setAdapter(getQueryAdapter().getBaseAdapter());
@@ -73,6 +74,15 @@ public class SearchFragment extends QueryFragment implements View.OnClickListene
     @Override
     public SearchAdapter getQueryAdapter() {
         return (SearchAdapter) super.getQueryAdapter();
+    }
+
+    /** Says whether the search failed or found nothing, even over the rows of an earlier search. */
+    @Override
+    public void onQueryFailed(QueryParam param, QueryResult result, boolean isEmpty) {
+        mEmptyText.setText(result.successed ? R.string.loading_data_empty : R.string.loading_data_failed);
+        mProgressBar.setVisibility(View.GONE);
+        mListView.setVisibility(View.GONE);
+        mEmptyText.setVisibility(View.VISIBLE);
     }
 
     private void showWords() {

@@ -70,6 +70,7 @@ public class SubscriptionFragment extends BaseFragment{
                         InputMethodManager imm=(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
                     }
+                    mId = App.getAccountManager().getUser().id;
                     changeMode(false);
                 }
             });
