@@ -8,7 +8,6 @@ import org.json.JSONObject;
 public abstract class h_2 {
 
     public static final String GET = "GET";
-    public static final String POST = "POST";
 
     protected String baseUrl;
 

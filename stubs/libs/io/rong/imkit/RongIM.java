@@ -22,7 +22,6 @@ public class RongIM {
     private static final String TAG = "RongIM";
 
     private static volatile RongIM sInstance;
-    private static volatile UserInfoProvider sUserInfoProvider;
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -47,7 +46,6 @@ public class RongIM {
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         Log.d(TAG, "setUserInfoProvider()");
-        sUserInfoProvider = provider;
     }
 
     /**

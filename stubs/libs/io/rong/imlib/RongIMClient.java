@@ -1,10 +1,9 @@
-// Stand-in for RongIM's RongIMClient: only the connect callback and its error codes.
+// Stand-in for RongIM's RongIMClient: only the connect callback and its error code type.
 package io.rong.imlib;
 
 public class RongIMClient {
 
     public enum ErrorCode {
-        UNKNOWN, NOT_CONNECTED
     }
 
     public abstract static class ConnectCallback {

@@ -1,29 +1,10 @@
-// Stand-in for RongIM's UserInfo: a user's id, name and portrait.
+// Stand-in for RongIM's UserInfo: takes a user's id, name and portrait and keeps none of them, as nothing reads them.
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class UserInfo {
 
-    private final String mUserId;
-    private final String mName;
-    private final Uri mPortraitUri;
-
     public UserInfo(String userId, String name, Uri portraitUri) {
-        mUserId = userId;
-        mName = name;
-        mPortraitUri = portraitUri;
-    }
-
-    public String getUserId() {
-        return mUserId;
-    }
-
-    public String getName() {
-        return mName;
-    }
-
-    public Uri getPortraitUri() {
-        return mPortraitUri;
     }
 }

@@ -62,13 +62,6 @@ public final class FlowManager {
         };
     }
 
-    public static Context getContext() {
-        if (sContext == null) {
-            throw new IllegalStateException("FlowManager.init(Context) has not been called");
-        }
-        return sContext;
-    }
-
     public static SQLiteDatabase getWritableDatabase() {
         SQLiteOpenHelper helper = sHelper;
         if (helper == null) {

@@ -15,7 +15,7 @@ public abstract class BaseModel implements Model {
      * The kind of change reported to FlowContentObserver listeners.
      */
     public enum Action {
-        SAVE, INSERT, UPDATE, DELETE, CHANGE
+        SAVE, DELETE
     }
 
     /**

@@ -12,12 +12,10 @@ import java.util.List;
  */
 public class ConditionQueryBuilder<T extends Model> {
 
-    private final Class<T> mTable;
     private final String mQuery;
     private final String[] mArgs;
 
     public ConditionQueryBuilder(Class<T> table, Condition... conditions) {
-        mTable = table;
         StringBuilder query = new StringBuilder();
         List<String> args = new ArrayList<>();
         for (Condition condition : conditions) {
@@ -42,10 +40,6 @@ public class ConditionQueryBuilder<T extends Model> {
      */
     public static String quote(String identifier) {
         return "`" + identifier.replace("`", "``") + "`";
-    }
-
-    public Class<T> getTable() {
-        return mTable;
     }
 
     /**
