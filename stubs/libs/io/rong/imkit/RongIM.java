@@ -86,8 +86,8 @@ public class RongIM {
     }
 
     /**
-     * Opens rong://PACKAGE/conversation/TYPE?targetId=...&title=..., which the app's manifest
-     * routes to its own conversation activity.
+     * Opens rong://PACKAGE/conversation/TYPE?targetId=..., which the app's manifest routes to its
+     * own conversation activity; the app gives that screen its title itself.
      */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
         Log.d(TAG, "startConversation(" + type + ", " + targetId + ")");
@@ -97,9 +97,6 @@ public class RongIM {
                 .appendPath("conversation")
                 .appendPath(type.name().toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", targetId);
-        if (title != null) {
-            uri.appendQueryParameter("title", title);
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
         intent.setPackage(context.getPackageName());
         if (!(context instanceof Activity)) {
