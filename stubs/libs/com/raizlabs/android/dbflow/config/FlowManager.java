@@ -19,9 +19,29 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class FlowManager {
 
     private static final Map<Class<?>, ModelAdapter<?>> sAdapters = new ConcurrentHashMap<>();
-    private static final Set<String> sCreatedTables = ConcurrentHashMap.newKeySet();
     private static volatile Context sContext;
-    private static volatile SQLiteOpenHelper sHelper;
+    private static volatile Helper sHelper;
+
+    /**
+     * The database and the tables made in it, kept together so that a thread still working on an
+     * earlier database never counts a table as made in the new one.
+     */
+    private static final class Helper extends SQLiteOpenHelper {
+        final Set<String> createdTables = ConcurrentHashMap.newKeySet();
+
+        Helper(Context context, String name, int version) {
+            super(context, name, null, version);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            // Tables are created on first use, see getModelAdapter.
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
 
     private FlowManager() {
     }
@@ -48,26 +68,20 @@ public final class FlowManager {
         if (sHelper != null) {
             sHelper.close();
         }
-        sCreatedTables.clear();
         sContext = app;
-        sHelper = new SQLiteOpenHelper(app, name + ".db", null, version) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                // Tables are created on first use, see getModelAdapter.
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
+        sHelper = new Helper(app, name + ".db", version);
     }
 
     public static SQLiteDatabase getWritableDatabase() {
-        SQLiteOpenHelper helper = sHelper;
+        return helper().getWritableDatabase();
+    }
+
+    private static Helper helper() {
+        Helper helper = sHelper;
         if (helper == null) {
             throw new IllegalStateException("FlowManager.init(Context) has not been called");
         }
-        return helper.getWritableDatabase();
+        return helper;
     }
 
     /**
@@ -89,9 +103,10 @@ public final class FlowManager {
             sAdapters.put(modelClass, adapter);
         }
         String table = adapter.getTableName();
-        if (!sCreatedTables.contains(table)) {
-            getWritableDatabase().execSQL(adapter.getCreationQuery());
-            sCreatedTables.add(table);
+        Helper helper = helper();
+        if (!helper.createdTables.contains(table)) {
+            helper.getWritableDatabase().execSQL(adapter.getCreationQuery());
+            helper.createdTables.add(table);
         }
         return adapter;
     }
