@@ -44,15 +44,15 @@ public class SettingsTest extends AccountTestCase {
         return launch(SettingsChildActivity.class, intent);
     }
 
-    SettingsActivity openSettings() throws Exception {
-        MainActivity main = openTab3();
+    /** Settings, opened with tab 3's gear. */
+    static SettingsActivity openSettings(MainActivity main) {
         click(main.getWindow().getDecorView(), R.id.action_bar_expand);
         return follow(main, SettingsActivity.class);
     }
 
     @Test
     public void settingsRowsOpenTheirScreensAndStoreTheMobileDataSwitch() throws Exception {
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = openSettings(openTab3());
         pick(settings, "setting_user_info");
         follow(settings, LoginActivity.class);
 
@@ -87,8 +87,7 @@ public class SettingsTest extends AccountTestCase {
         App.getAPIManager().register("reader@comic.example", "secret");
         MainActivity main = openTab3();
         loginOnTab3(main, "reader@comic.example", "secret");
-        click(main.getWindow().getDecorView(), R.id.action_bar_expand);
-        SettingsActivity settings = follow(main, SettingsActivity.class);
+        SettingsActivity settings = openSettings(main);
         pick(settings, "setting_user_info");
         SettingsChildActivity info = follow(settings, SettingsChildActivity.class);
         View screen = info.getWindow().getDecorView();
@@ -144,7 +143,7 @@ public class SettingsTest extends AccountTestCase {
 
     @Test
     public void aboutShowsTheVersionAndChecksForAnUpdate() throws Exception {
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = openSettings(openTab3());
         pick(settings, "setting_check_version");
         SettingsChildActivity about = follow(settings, SettingsChildActivity.class);
         View screen = about.getWindow().getDecorView();
