@@ -273,7 +273,7 @@ public final class ComicServer {
     private Object chapterList(Map<String, String> p) {
         Catalog.Book b = catalog.bookById.get(intParam(p, "id"));
         if (b == null) return error("-4", "漫画不存在");
-        int page = Math.max(0, intParam(p, "PageIndex")), n = b.list.size();
+        int page = Math.max(1, intParam(p, "PageIndex")) - 1, n = b.list.size();
         List<Map<String, Object>> items = new ArrayList<>();
         for (int i = n - 1 - page * 30; i >= 0 && i > n - 1 - (page + 1) * 30; i--) {
             items.add(Catalog.chapterJson(b.list.get(i), null, null));

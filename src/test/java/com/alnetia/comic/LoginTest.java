@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.alnetia.comic.ui.LoginActivity;
+import com.alnetia.comic.ui.MainActivity;
+import com.alnetia.comic.ui.fragment.LoginFragment;
+import com.alnetia.comic.ui.fragment.MySubscribeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,10 +24,20 @@ public class LoginTest extends AccountTestCase {
     @Test
     public void loginOnTab3SavesUserAndTokenThenShowsMySubscriptions() throws Exception {
         App.getAPIManager().register("reader@comic.example", "secret");
-        loginOnTab3(openTab3(), "reader@comic.example", "secret");
+        MainActivity main = openTab3();
+        loginOnTab3(main, "reader@comic.example", "secret");
         assertEquals(App.getStringRes(R.string.login_success), toast());
         assertEquals("reader@comic.example", App.getAccountManager().getUser().email);
         assertTrue(App.getAccountManager().getToken().startsWith("PHPSESSID="));
+
+        click(main.getWindow().getDecorView(), R.id.layout1);
+        click(main.getWindow().getDecorView(), R.id.layout4);
+        assertTrue("tab 3 shown again", tab3(main) instanceof MySubscribeFragment);
+
+        App.getAccountManager().logout();
+        LoginFragment left = new LoginFragment(); // a form whose screen went while it logged in
+        left.onEventAsync(left.new LoginEvent("reader@comic.example", "secret"));
+        assertTrue(App.getAccountManager().isLogin());
     }
 
     @Test

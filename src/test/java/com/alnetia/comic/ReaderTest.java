@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -105,6 +106,10 @@ public class ReaderTest extends AppTestCase {
         LastReadChapter last = RepoModel.get(LastReadChapter.class, 7);
         assertEquals(7044, last.chapter_id);
         assertEquals("43话", last.chapter_text);
+
+        reader.findViewById(R.id.textTitle).performClick();
+        ((GridView) popup.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        assertEquals("the first cell", APIManager.getComicUrl(7045), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -134,7 +139,8 @@ public class ReaderTest extends AppTestCase {
         SeekBar scroll = (SeekBar) reader.findViewById(R.id.seekBar2); // the landscape bar
         touch(scroll, scroll.getWidth() / 2f, scroll.getHeight() / 2f);
         assertTrue(scroll.getProgress() > 0);
-        assertEquals(4000 * scroll.getProgress() / 100, reader.findViewById(R.id.webview).getScrollY());
+        View web = reader.findViewById(R.id.webview);
+        assertEquals((4000 - web.getHeight()) * scroll.getProgress() / 100, web.getScrollY());
         assertEquals(scroll.getProgress() + "%", text(reader, R.id.textPercentage2));
     }
 

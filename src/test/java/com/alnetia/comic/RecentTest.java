@@ -2,6 +2,7 @@ package com.alnetia.comic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,8 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnetia.comic.model.result.book.List;
+import com.alnetia.comic.network.APIManager;
 import com.alnetia.comic.ui.ComicReaderActivity;
 import com.alnetia.comic.ui.LoginActivity;
 import com.alnetia.comic.ui.MainActivity;
@@ -110,6 +113,46 @@ public class RecentTest extends BrowseTestCase {
         drag(list, 300, 600);
         waitFor(() -> texts(list).contains("天空城的钟 第4话"));
         assertNewestFirst(texts(list), "第44话", "第6话", "第3话", "第4话");
+    }
+
+    @Test
+    public void aSavedRowWithoutItsLastChapterGoesLastOpensNothingAndARefreshFillsIt() throws Exception {
+        recent("龙脉守望者 第44话");
+        waitFor(() -> savedIds().size() == 4);
+        ArrayList<List> saved = App.getDataManager().getRecent();
+        for (List item : saved) {
+            if (item.getId() == 8) item.setLastChapter(null);
+        }
+        App.getDataManager().saveRecent(saved);
+
+        cutNetwork(true);
+        MainActivity main = recent("深海邮差 第6话");
+        ListView list = list(main);
+        waitFor(() -> String.valueOf(toast()).startsWith("Failed for code : -1"));
+        String shown = texts(list);
+        assertTrue(shown, shown.indexOf("天空城的钟") < shown.indexOf("深海邮差"));
+        row(list, "深海邮差").findViewById(R.id.linearLayout).performClick();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+
+        cutNetwork(false);
+        drag(list, 300, 600);
+        waitFor(() -> ((TextView) row(list, "深海邮差").findViewById(R.id.textContent)).getText().toString().equals("第6话"));
+    }
+
+    @Test
+    public void aSubscribeTheServerRefusesOrThatCannotGetThroughChangesNothing() throws Exception {
+        MainActivity main = recent("深海邮差");
+        ListView list = list(main);
+        signIn("reader@example.com", "secret1");
+        assertEquals("no such book", APIManager.OP_FAILED, App.getAPIManager().subscribe(99, true));
+        assertFalse(App.getDataManager().isSubscribe(99));
+
+        cutNetwork(true);
+        row(list, "深海邮差").findViewById(R.id.buttonSub).performClick();
+        waitFor(() -> main.getResources().getStringArray(R.array.sub_result)[APIManager.OP_FAILED_NETWORK].equals(toast()));
+        assertTrue("button usable again", texts(row(list, "深海邮差")).contains("订阅\n"));
+        assertFalse(App.getDataManager().isSubscribe(8));
+        assertEquals("an unreachable server is given up in 12 s", 12000, App.getAPIManager().getOkClient().getConnectTimeout());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.alnetia.comic.repository.BaseRepository;
 import com.alnetia.comic.repository.Constant;
 import com.alnetia.comic.repository.Event;
 import com.alnetia.comic.repository.Params;
+import com.alnetia.comic.repository.RepoManager;
 import com.alnetia.comic.repository.RepoModel;
 import com.alnetia.comic.repository.RepositoryException;
 import com.alnetia.comic.repository.Result;
@@ -96,19 +97,21 @@ public class RepositoryTest extends AppTestCase {
 
     @Test
     public void repoManagerShowsTheCacheFirstOnlyWhenAllowedAndReportsErrorsBeforeFinishing() throws Exception {
-        List<Object> events = get(Constant.REPO_CHAPTERS, chapters(7, 0, false));
+        new RepoManager(App.getContext()); // another manager on the bus leaves the requests alone
+        List<Object> events = get(Constant.REPO_CHAPTERS, chapters(7, 1, false));
         assertEquals(Arrays.asList(Event.EventStarted.class, Event.EventQuery.class, Event.EventFinished.class), kinds(events));
         assertEquals("the fetched page stands in for the stale one", 30,
                 ((Book) ((Event.EventQuery) events.get(1)).result.data).chapters.size());
+        assertEquals("finished as fetched", Constant.SUCCESS, ((Event.EventFinished) events.get(2)).code);
         waitFor(() -> chapterRows() == 30);
 
-        events = get(Constant.REPO_CHAPTERS, chapters(7, 0, true));
+        events = get(Constant.REPO_CHAPTERS, chapters(7, 1, true));
         assertEquals(Arrays.asList(Event.EventStarted.class, Event.EventQuery.class, Event.EventFetch.class,
                 Event.EventFinished.class), kinds(events));
         assertEquals("cached", 30, ((Book) ((Event.EventQuery) events.get(1)).result.data).chapters.size());
         assertEquals(Constant.SUCCESS, ((Event.EventFetch) events.get(2)).code);
 
-        events = get("Nothing", chapters(7, 0, true));
+        events = get("Nothing", chapters(7, 1, true));
         assertEquals(Arrays.asList(Event.EventStarted.class, Event.EventError.class, Event.EventFinished.class), kinds(events));
         assertEquals(Constant.ERROR_CODE_NO_REPO, ((Event.EventError) events.get(1)).code);
         assertEquals(Constant.FAILED, ((Event.EventFinished) events.get(2)).code);
@@ -118,8 +121,8 @@ public class RepositoryTest extends AppTestCase {
     @Test
     public void chaptersAreCachedPageByPageAndServerAndNetworkErrorsKeepTheirCodes() throws Exception {
         ChaptersRepository repo = new ChaptersRepository();
-        Params first = new Params(Constant.REPO_CHAPTERS, chapters(7, 0, true));
-        Params second = new Params(Constant.REPO_CHAPTERS, chapters(7, 1, true));
+        Params first = new Params(Constant.REPO_CHAPTERS, chapters(7, 1, true));
+        Params second = new Params(Constant.REPO_CHAPTERS, chapters(7, 2, true));
         Result none = repo.query(first);
         assertEquals(Constant.FAILED, none.code);
         assertNull(none.data);
@@ -139,7 +142,7 @@ public class RepositoryTest extends AppTestCase {
         assertEquals(Arrays.asList(45, 16), Arrays.asList(page0.chapters.get(0).sort, page0.chapters.get(29).sort));
         assertEquals(Arrays.asList(15, 1), Arrays.asList(page1.chapters.get(0).sort, page1.chapters.get(14).sort));
 
-        assertError(repo, new Params(Constant.REPO_CHAPTERS, chapters(99, 0, true)), -4, "漫画不存在");
+        assertError(repo, new Params(Constant.REPO_CHAPTERS, chapters(99, 1, true)), -4, "漫画不存在");
         cutNetwork(true);
         assertError(repo, first, Constant.ERROR_CODE_NETWORK, null);
     }

@@ -78,7 +78,7 @@ public class APIManager {
 			LogUtils.LOGD(TAG, "host : " + server);
 
 			final OkHttpClient client = new OkHttpClient();
-			client.setConnectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+			client.setConnectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
 			CookieManager cookieManager = new CustomCookieManager();
 			client.setCookieHandler(cookieManager);
 
@@ -144,9 +144,14 @@ public class APIManager {
 		int status = OP_FAILED_SHOULD_LOGIN;
 		String token = App.getAccountManager().getToken();
 		if (!TextUtils.isEmpty(token)) {
-			status = OP_SUCCESS;
-			Response rr = App.getAPIManager().getServiceInterface()
+			status = OP_FAILED;
+			Response rr = null;
+			try {
+				rr = App.getAPIManager().getServiceInterface()
 						.subscribe(token, isSubscribe, bookId, 3);
+			} catch (Exception ex) {
+				LogUtils.LOGD(TAG, "subscribe() exception : " + ex.getMessage());
+			}
 			if (null == rr) {
 				status = OP_FAILED_NETWORK;
 			} else {

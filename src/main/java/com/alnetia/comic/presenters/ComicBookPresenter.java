@@ -74,14 +74,14 @@ public class ComicBookPresenter {
     }
 
     /**
-     * Page 0 when reset, else the page after the chapters shown.
+     * Page 1 when reset, else the page after the chapters shown.
      */
     public void query(boolean reset) {
-        int page = 0;
+        int page = 1;
         int lastSort = 0;
         if (!reset) {
             int count = mView.getChapterCount();
-            page = count / PAGE_SIZE;
+            page = count / PAGE_SIZE + 1;
             lastSort = count == 0 ? 0 : ((Chapter) mView.getAdapter().getItem(count - 1)).sort;
         }
         HashMap<String, Object> data = new HashMap<String, Object>();
@@ -105,7 +105,7 @@ public class ComicBookPresenter {
         if (event.params != mParams) {
             return;
         }
-        if ((Integer) event.params.data.get("page") > 0) {
+        if ((Integer) event.params.data.get("page") > 1) {
             mView.showLoadingMore(true);
         } else if (mView.getChapterCount() == 0) {
             mView.showProgressView(true);
@@ -121,7 +121,7 @@ public class ComicBookPresenter {
     }
 
     /**
-     * The book's chapters take the place of everything shown from their offset on, so page 0
+     * The book's chapters take the place of everything shown from their offset on, so page 1
      * replaces the list and a later page is appended, and a fetched page replaces its cached copy.
      */
     private void showBook(Params params, Result result) {

@@ -68,14 +68,14 @@ public class RepoManager {
                         fquery(params, currentQueryResult);
                         // The cached result was already posted, so the fresh one goes out as
                         // EventFetch and listeners can tell the two apart.
-                        Result fetchResult = repo.fetch(params, currentQueryResult);
-                        rfetch(params, fetchResult);
+                        currentQueryResult = repo.fetch(params, currentQueryResult);
+                        rfetch(params, currentQueryResult);
                     } else {
                         // 不允许展示过期数据, 等fetch完成之后，再展示结果
-                        Result fetchResult = repo.fetch(params, currentQueryResult);
+                        currentQueryResult = repo.fetch(params, currentQueryResult);
                         // Stale data is not shown here. The fetched result is posted as the query
                         // result, so only one data event is sent.
-                        fquery(params, fetchResult);
+                        fquery(params, currentQueryResult);
                     }
                 }
                 finish(currentQueryResult.code, params, currentQueryResult);
@@ -122,7 +122,7 @@ public class RepoManager {
      * exists only to route requests here.
      */
     public void onEventAsync(EventRepoManagerExecute event) {
-        execute(event.params);
+        if (event.manager == this) execute(event.params);
     }
 
     /**
@@ -130,6 +130,7 @@ public class RepoManager {
      */
     public class EventRepoManagerExecute {
         public Params params;
+        public RepoManager manager = RepoManager.this;
 
         public EventRepoManagerExecute(Params params) {
             this.params = params;

@@ -22,8 +22,8 @@ public class RepoModel {
         return new Select()   // 创建查询语句
                 .from(clzz) // 从clzz对应的table中读取
                 .where(where) // 根据字段进行限制
-                .limit(offset)
-                .offset(limit)
+                .limit(limit)
+                .offset(offset)
                 .orderBy(orderBy)
                 .queryList(); // 查询列表
     }

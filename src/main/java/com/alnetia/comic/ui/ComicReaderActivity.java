@@ -807,11 +807,12 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags scroll the page. The setProgress calls in showMenuExpand also trigger
-        // this callback, with fromUser false, so they cannot move the WebView. For example, a
-        // range of 4000 at 50% scrolls to y = 2000.
+        // this callback, with fromUser false, so they cannot move the WebView. Like showMenuExpand,
+        // it scales against the range less the view height: a range of 4000 in a 1000 high view
+        // at 50% scrolls to y = 1500.
         if (fromUser) {
             LOGD(TAG, "SeekBar onProgressChanged() " + progress);
-            int maxHeight = this.webView.getVerticalScrollRange();
+            int maxHeight = this.webView.getVerticalScrollRange() - this.webView.getHeight();
             this.webView.scrollTo(this.webView.getScrollX(), maxHeight * progress / 100);
             mSeekBarText.setText(progress + "%");
             mSeekBarText2.setText(progress + "%");

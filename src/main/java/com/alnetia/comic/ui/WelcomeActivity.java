@@ -43,8 +43,8 @@ public class WelcomeActivity extends ActionBarActivity {
     }
 
     /**
-     * The Handler is created on the main thread, so run() executes there about 1000 ms later. The
-     * post is not cancelled if this activity is destroyed first.
+     * The Handler is created on the main thread, so run() executes there about 1000 ms later. If
+     * the user has left this screen by then, run() does nothing.
      */
     void init() {
         // 延时1秒后进入主界面
@@ -52,6 +52,7 @@ public class WelcomeActivity extends ActionBarActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 // Finishing before starting MainActivity keeps this screen out of the back stack,
                 // so Back from MainActivity does not return here.
                 finish();

@@ -32,18 +32,18 @@ public class ChaptersRepository extends BaseRepository {
 
         Book book = RepoModel.get(Book.class, book_id);
         if (book != null) {
-            // The page size of 30 is fixed here. For example, page 2 reads rows 60–89, sorted by
-            // sort descending.
+            // The page size of 30 is fixed here and pages are 1-based, as on the server. For
+            // example, page 2 reads rows 30–59, sorted by sort descending.
             book.chapters = new Select()   // 创建查询语句
                     .from(Chapter.class) // 从Chapter对应的table中读取
                     .where(Condition.column("book_id").eq(book_id))
                     .limit(30)
-                    .offset(30 * page)
+                    .offset(30 * (page - 1))
                     .orderBy(false, "sort")
                     .queryList();
             // The offset counts chapters, not pages, matching what convert derives from the server
             // paging.
-            book.offset = 30 * page;
+            book.offset = 30 * (page - 1);
         }
 
         return new Result(book == null ? Constant.FAILED : Constant.SUCCESS, "", book);

@@ -141,14 +141,14 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
                     // Logged-out users get the public category list. Every book is marked
                     // unsubscribed, and stored subscriptions are left as they are.
                     rr = App.getAPIManager().getServiceInterface().getBookByCategory("3", 30, 0);
-                    fillStatus(rr.getReturn().getList(), SET_UNSBSCRIBED);
+                    if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), SET_UNSBSCRIBED);
                 } else {
                     LogUtils.LOGD(TAG, "fetchFromNetWork() get default from user subscribe list.");
                     // 已经登录， 去用户个人的订阅列表获取
                     rr = App.getAPIManager().subscribeList();
                     // The user's own list marks every book subscribed and records that in the
                     // local store.
-                    fillStatus(rr.getReturn().getList(), SET_SUBSCRIBED);
+                    if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), SET_SUBSCRIBED);
                 }
             } else if (type == TYPE_WEEK) {
                 LogUtils.LOGD(TAG, "fetchFromNetWork() get list from week list.");
@@ -160,12 +160,12 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
                 }
 
                 rr = App.getAPIManager().recent();
-                fillStatus(rr.getReturn().getList(), SET_SUBSCRIBED);
+                if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), SET_SUBSCRIBED);
             } else if (type == TYPE_RECOMMEND) {
                 LogUtils.LOGD(TAG, "fetchFromNetWork() get list from recommend list.");
                 rr = App.getAPIManager().recommend();
                 // Recommendations take their subscribed flag from the local store.
-                fillStatus(rr.getReturn().getList(), FETCH_FROM_DB);
+                if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), FETCH_FROM_DB);
             } else if (type == TYPE_REFRESH) {
                 // Refresh sends the ids of the rows already shown, e.g. "[12,34]", and patches
                 // their last chapters in place.
@@ -214,13 +214,14 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
 
     /**
      * Copies each refreshed chapter onto the matching shown book. Chapters for books not in the
-     * list are ignored. A matched book must already have a last chapter object.
+     * list are ignored. A matched book without a last chapter object gets one.
      */
     private void updateLastChapters(ChapterList list) {
         for (com.alnetia.comic.model.result.refresh.List object : list.getReturn().getList()) {
             List item = findBookById(object.getBookId());
             if (item != null) {
                 LastChapter ch = item.getLastChapter();
+                if (ch == null) item.setLastChapter(ch = new LastChapter());
                 ch.setId(object.getId());
                 ch.setTitle(object.getTitle());
                 ch.setSort(object.getSort());
@@ -409,8 +410,9 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the reader at the book's latest chapter, so this relies on
-                // getLastChapter() being set.
+                // Opens the reader at the book's latest chapter. Without one there is nothing to
+                // open.
+                if (item.getLastChapter() == null) return;
                 int chapterType = item.getLastChapter().getChapterType();
                 int chapterNo = (int) item.getLastChapter().getChapterNo();
 
@@ -469,6 +471,8 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
     public void updateSubscribeById(long id, boolean subscribe, boolean success) {
         List r = getItemById(id);
         LogUtils.LOGD(TAG, "update subscribe button for id:" + id + " subscribe:" + subscribe + " result:" + success);
+        // The row may have been deleted or reloaded while the request ran.
+        if (r == null) return;
         if (success) {
             r.isSubscribed = subscribe;
         }
@@ -501,7 +505,7 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
 
     /**
      * Orders by last chapter date, newest first, to the day. Rows without a last chapter, or with
-     * an unparseable date, compare as equal to anything.
+     * an unparseable date, go last.
      */
     class ListCompare implements Comparator<List> {
         @Override
@@ -509,14 +513,19 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String tm1 = lhs.getLastChapter() == null ? "" : lhs.getLastChapter().getRefreshTimeStr();
             String tm2 = rhs.getLastChapter() == null ? "" : rhs.getLastChapter().getRefreshTimeStr();
+            Date d1 = new Date(Long.MIN_VALUE);
+            Date d2 = new Date(Long.MIN_VALUE);
             try {
-                Date d1 = sdf.parse(tm1);
-                Date d2 = sdf.parse(tm2);
-                return d2.compareTo(d1);
+                d1 = sdf.parse(tm1);
             } catch (Exception e) {
                 LogUtils.LOGD(TAG, "compare() exception : " + e.getMessage());
-                return 0;
             }
+            try {
+                d2 = sdf.parse(tm2);
+            } catch (Exception e) {
+                LogUtils.LOGD(TAG, "compare() exception : " + e.getMessage());
+            }
+            return d2.compareTo(d1);
         }
     }
 }

@@ -134,6 +134,7 @@ public class ChangePwdFragment extends BaseFragment {
 
 	private void updateUI(String message) {
 		mProgressDialog.dismiss();
+		if (getActivity() == null) return;
 
 		if (TextUtils.isEmpty(message)) {
 			UIUtils.showMessage(getActivity(),

@@ -347,7 +347,7 @@ public class LoginFragment extends BaseFragment {
 			res = R.string.login_failed_for_user;
 		}
 
-		result = getResources().getString(res);
+		result = App.getStringRes(res);
 		EventBus.getDefault()
 				.post(new PostFinishedEvent(result, 0, success));
 	}
@@ -387,7 +387,7 @@ public class LoginFragment extends BaseFragment {
 			res = R.string.register_success;
 		}
 
-		result = getResources().getString(res);
+		result = App.getStringRes(res);
 		EventBus.getDefault()
 				.post(new PostFinishedEvent(result, 1, success));
 	}

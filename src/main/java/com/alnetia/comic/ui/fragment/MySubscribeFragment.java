@@ -155,7 +155,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
         // Code -1 clears the token before the dialog appears, so it is cleared whichever button is
         // pressed.
         if (result.code == -1) {
-            int errMesgRes = App.getAccountManager().isLogin() ? R.string.error_message_should_login : R.string.error_message_token;
+            int errMesgRes = App.getAccountManager().isLogin() ? R.string.error_message_token : R.string.error_message_should_login;
             App.getAccountManager().setToken("");
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.hint)
@@ -304,9 +304,9 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
         public void update(Context context, List data) {
             textContent.setText(data.getTitle());
 
-            // Glide runs only when the last chapter has a cover. Otherwise the default image is
-            // set directly, which also replaces a cover left in a reused view.
-            if (data.getLastChapter() != null && data.getLastChapter().getFrontCover() != null) {
+            // Glide runs only when the book has a cover. Otherwise the default image is set
+            // directly, which also replaces a cover left in a reused view.
+            if (data.getFrontCover() != null) {
 
                 Glide.with(context)
                         .load(data.getFrontCover())

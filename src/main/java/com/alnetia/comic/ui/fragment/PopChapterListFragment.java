@@ -296,8 +296,8 @@ public class PopChapterListFragment extends Fragment implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View fragment, int position, long id) {
-        LogUtils.LOGD(TAG, "onItemClick() " + (position - 1));
-        Chapter item = (Chapter) mAdapter.getItem(position - 1);
+        LogUtils.LOGD(TAG, "onItemClick() " + position);
+        Chapter item = (Chapter) mAdapter.getItem(position);
         if (item != null) {
             showComicReader(getActivity(), item, mPresenter.getBook().title);
         }

@@ -26,7 +26,7 @@ public class SubscriptionFragment extends BaseFragment{
         inflater.inflate(R.layout.fragment_subscribe,container,false);
 
         // The root view is kept across view recreation. On reuse it is first detached from its old
-        // parent, because a view can have only one parent.
+        // parent, if it still has one, because a view can have only one parent.
         if(mRootView==null){
             View root = inflater.inflate(R.layout.fragment_subscribe, container, false);
             mRootView = root;
@@ -36,7 +36,7 @@ public class SubscriptionFragment extends BaseFragment{
             }
             changeMode(mId<0);
         }else{
-            ((ViewGroup)mRootView.getParent()).removeView(mRootView);
+            if(mRootView.getParent()!=null) ((ViewGroup)mRootView.getParent()).removeView(mRootView);
 
             if(App.getAccountManager().getUser()!=null) {
                 mId = App.getAccountManager().getUser().id;

@@ -237,10 +237,10 @@ public class List implements Comparable {
         // LastChapter is null.
         String str_this = this.getLastChapter() == null ? getRefreshTimeStr() :this.getLastChapter().getRefreshTimeStr();
         String str_that = that.getLastChapter() == null ? that.getRefreshTimeStr() :that.getLastChapter().getRefreshTimeStr();
-        // A missing or empty time sorts last. If that has none, this goes first; otherwise, if
-        // only this has none, that goes first.
+        // A missing or empty time sorts last. If neither has one they are equal; if only that has
+        // none, this goes first; otherwise, if only this has none, that goes first.
         if(str_that == null || TextUtils.isEmpty(str_that)){
-            result = -1;
+            result = TextUtils.isEmpty(str_this) ? 0 : -1;
         }else if(str_this == null || TextUtils.isEmpty(str_this)){
             result = 1;
         }else {
@@ -299,5 +299,10 @@ public class List implements Comparable {
         // unequal.
         return LastChapter != null ? LastChapter.equals(list.LastChapter) : list.LastChapter == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Id != null ? Id.hashCode() : 0;
     }
 }
