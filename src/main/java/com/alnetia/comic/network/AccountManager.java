@@ -85,9 +85,7 @@ public class AccountManager implements SharedPreferences.OnSharedPreferenceChang
 		setToken("");
 
 		App.getConfigManager().setStringSetting(KEY_USER, "");
-		if (App.getAPIManager().getOkClient() != null) {
-			((CookieManager) App.getAPIManager().getOkClient().getCookieHandler()).getCookieStore().removeAll();
-		}
+		((CookieManager) App.getAPIManager().getOkClient().getCookieHandler()).getCookieStore().removeAll();
 
 		if (RongIM.getInstance() != null) {
 			RongIM.getInstance().logout();
