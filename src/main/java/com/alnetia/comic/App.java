@@ -23,7 +23,7 @@ public class App extends Application {
     private static App sinstance;
     private ConfigureManager mConfigureManager;
     private DataManager mDataManager;
-    private RepoManager mReopManager;
+    private RepoManager mRepoManager;
     private AccountManager mAccountManager;
     private RongIManger mRongIManger;
     private APIManager mApiManager;
@@ -96,10 +96,10 @@ public class App extends Application {
     }
 
     public static RepoManager getRepoManager() {
-        if (sinstance.mReopManager == null) {
-            sinstance.mReopManager = new RepoManager(getContext());
+        if (sinstance.mRepoManager == null) {
+            sinstance.mRepoManager = new RepoManager(getContext());
         }
-        return sinstance.mReopManager;
+        return sinstance.mRepoManager;
     }
 
     /**

@@ -164,7 +164,7 @@ public class ConfigureManager {
 
     }
 
-    public void setLongetting(String key, long value)
+    public void setLongSetting(String key, long value)
     {
         SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(mContext)
                 .edit();

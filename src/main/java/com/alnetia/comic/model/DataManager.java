@@ -41,7 +41,7 @@ public class DataManager {
                     .query();
         }
 
-        App.getConfigManager().setLongetting("subscribe",
+        App.getConfigManager().setLongSetting("subscribe",
                 System.currentTimeMillis());
     }
 

@@ -34,7 +34,6 @@ import retrofit.http.Header;
 import retrofit.http.POST;
 import retrofit.http.Query;
 import retrofit.mime.TypedByteArray;
-import retrofit.mime.TypedInput;
 
 public class APIManager {
 
@@ -79,8 +78,7 @@ public class APIManager {
 
 			final OkHttpClient client = new OkHttpClient();
 			client.setConnectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
-			CookieManager cookieManager = new CustomCookieManager();
-			client.setCookieHandler(cookieManager);
+			client.setCookieHandler(new CustomCookieManager());
 
 			mOkHttpClient = client;
 
@@ -100,21 +98,18 @@ public class APIManager {
 		return mServiceInterface;
 	}
 
-	public static String responeToString(Response rr) {
-		final TypedInput data = rr.getBody();
-		TypedByteArray typedByteArray = (TypedByteArray) data;
-		String body = new String(typedByteArray.getBytes());
-		return body;
+	public static String responseToString(Response response) {
+		return new String(((TypedByteArray) response.getBody()).getBytes());
 	}
 
 	public RegisterMessage register(String email, String password) {
 		String encryptPassword = UIUtils.getMD5(password);
 		LogUtils.LOGD(TAG, "register() for " + email) ;
 
-		RegisterMessage rr = null;
+		RegisterMessage response = null;
 		try {
-			rr = getServiceInterface().register(email, encryptPassword, 2);
-			if (rr.getErrCode() == null || !rr.getErrCode().equals("")) {
+			response = getServiceInterface().register(email, encryptPassword, 2);
+			if (response.getErrCode() == null || !response.getErrCode().equals("")) {
 				LogUtils.LOGD(TAG, "register() failed.");
 			} else {
 				LogUtils.LOGD(TAG, "register() ok.");
@@ -123,21 +118,21 @@ public class APIManager {
 			LogUtils.LOGD(TAG, "register() exception : " + ex.getMessage());
 		}
 
-		return rr;
+		return response;
 	}
 
 	public LoginMessage login(String email, String password) {
-		LoginMessage rr = null;
+		LoginMessage response = null;
 		LogUtils.LOGD(TAG, "login() for " + email) ;
 
 		String encryptPassword = UIUtils.getMD5(password);
 
 		try {
-			rr = getServiceInterface().login(email, encryptPassword, 2);
+			response = getServiceInterface().login(email, encryptPassword, 2);
 		} catch (Exception ex) {
 			LogUtils.LOGD(TAG, "login() exception : " + ex.getMessage());
 		}
-		return rr;
+		return response;
 	}
 
 	public int subscribe(long bookId, boolean isSubscribe) {
@@ -145,19 +140,17 @@ public class APIManager {
 		String token = App.getAccountManager().getToken();
 		if (!TextUtils.isEmpty(token)) {
 			status = OP_FAILED;
-			Response rr = null;
+			Response response = null;
 			try {
-				rr = App.getAPIManager().getServiceInterface()
+				response = App.getAPIManager().getServiceInterface()
 						.subscribe(token, isSubscribe, bookId, 3);
 			} catch (Exception ex) {
 				LogUtils.LOGD(TAG, "subscribe() exception : " + ex.getMessage());
 			}
-			if (null == rr) {
+			if (null == response) {
 				status = OP_FAILED_NETWORK;
 			} else {
-				final TypedInput data = rr.getBody();
-				TypedByteArray typedByteArray = (TypedByteArray) data;
-				String body = new String(typedByteArray.getBytes());
+				String body = responseToString(response);
 
 				try {
 					JSONObject json = new JSONObject(body);
@@ -225,7 +218,7 @@ public class APIManager {
 		/** ------------------------------------------------------ 首页推荐 ------------------------------------------------------- */
 		/** 首页轮播 */
 		@GET("/ComicBooks/GetLanternSlide")
-		SliderList getSilderList();
+		SliderList getSliderList();
 
 		/** 获取热门关键字 */
 		@POST("/ComicBooks/GetHotKeyword")
@@ -330,10 +323,10 @@ public class APIManager {
 			super.put(uri, responseHeaders);
 			LogUtils.LOGD(TAG, "Cookie put !!!");
 			if (responseHeaders != null && responseHeaders.get("Set-Cookie") != null) {
-				for (String possibleSessionCookieValues : responseHeaders.get("Set-Cookie")) {
+				for (String cookie : responseHeaders.get("Set-Cookie")) {
 					LogUtils.LOGD(TAG, "Found cookies !!!");
-					if (possibleSessionCookieValues.contains("PHPSESSID")) {
-						App.getAccountManager().setToken(possibleSessionCookieValues);
+					if (cookie.contains("PHPSESSID")) {
+						App.getAccountManager().setToken(cookie);
 					}
 				}
 			}

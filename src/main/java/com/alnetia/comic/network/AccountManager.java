@@ -29,7 +29,7 @@ public class AccountManager implements SharedPreferences.OnSharedPreferenceChang
 	public static final String KEY_USER 	= "RESU";
 
 	private String mToken = "";
-	private ArrayList<AccountChangedListener> mListener = new ArrayList<AccountChangedListener>();
+	private ArrayList<AccountChangedListener> mListeners = new ArrayList<AccountChangedListener>();
 
 	public AccountManager() {
 		mToken = App.getConfigManager().getStringSetting(KEY_TOKEN, "");
@@ -76,8 +76,8 @@ public class AccountManager implements SharedPreferences.OnSharedPreferenceChang
 	}
 
 	/** start login activity */
-	public static void login(final Activity a) {
-		UIUtils.transitionEnter(a, new Intent(a, LoginActivity.class));
+	public static void login(final Activity activity) {
+		UIUtils.transitionEnter(activity, new Intent(activity, LoginActivity.class));
 	}
 	
 	public void logout() {
@@ -92,15 +92,15 @@ public class AccountManager implements SharedPreferences.OnSharedPreferenceChang
 		}
 	}
 	
-	public static void showLoginDialog(final Activity a, int message) {
-		new AlertDialog.Builder(a)
+	public static void showLoginDialog(final Activity activity, int message) {
+		new AlertDialog.Builder(activity)
 		.setTitle(R.string.hint)
 		.setMessage(message)
 		.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				
-				AccountManager.login(a);
+				AccountManager.login(activity);
 			}
 		}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog, int which) {
@@ -114,19 +114,19 @@ public class AccountManager implements SharedPreferences.OnSharedPreferenceChang
 
 	public synchronized void registerAccountChangedListener(AccountChangedListener listener) {
 		if (null != listener) {
-			if (!mListener.contains(listener)) {
-				mListener.add(listener);
+			if (!mListeners.contains(listener)) {
+				mListeners.add(listener);
 			}
 		}
 	}
 
 	public synchronized void unRegisterAccountChangedListener(AccountChangedListener listener) {
-		mListener.remove(listener);
+		mListeners.remove(listener);
 	}
 
 	public interface AccountChangedListener {
 		public void onAccountChanged();
-		public void onTokenRefersh();
+		public void onTokenRefresh();
 	}
 
 	@Override
@@ -134,13 +134,13 @@ public class AccountManager implements SharedPreferences.OnSharedPreferenceChang
 		/** token 更新 */
 		if (key.equals(KEY_TOKEN)) {
 			synchronized (this) {
-				for (AccountChangedListener listener : mListener) {
-					listener.onTokenRefersh();
+				for (AccountChangedListener listener : mListeners) {
+					listener.onTokenRefresh();
 				}
 			}
 		} else if (key.equals(KEY_USER)) {/** 用户信息更新 */
 			synchronized (this) {
-				for (AccountChangedListener listener : mListener) {
+				for (AccountChangedListener listener : mListeners) {
 					listener.onAccountChanged();
 				}
 			}

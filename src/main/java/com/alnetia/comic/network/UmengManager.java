@@ -23,7 +23,7 @@ import com.umeng.update.UpdateResponse;
  */
 public class UmengManager {
 
-    public final static int UPDATE_TYPE_AUTHO = 0;  // 自动更新
+    public final static int UPDATE_TYPE_AUTO = 0;  // 自动更新
     public final static int UPDATE_TYPE_MANUAL = 1; // 手动更新
     public final static int UPDATE_TYPE_SILENT = 2; // 静默更新
     private static ProgressDialog mProgressDialog;
@@ -35,7 +35,7 @@ public class UmengManager {
 
         FeedbackAgent agent = new FeedbackAgent(context);
         agent.sync();
-        upgrade(context, UPDATE_TYPE_AUTHO);
+        upgrade(context, UPDATE_TYPE_AUTO);
 
         PushAgent mPushAgent = PushAgent.getInstance(context);
         mPushAgent.enable();
@@ -146,7 +146,7 @@ public class UmengManager {
         });
 
         switch (upgradeType) {
-            case UPDATE_TYPE_AUTHO:
+            case UPDATE_TYPE_AUTO:
                 LogUtils.LOGD(TAG, "upgrade() => auto");
                 UmengUpdateAgent.update(context);
                 break;

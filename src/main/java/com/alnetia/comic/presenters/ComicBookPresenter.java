@@ -180,7 +180,7 @@ public class ComicBookPresenter {
         return mIsSubscribe;
     }
 
-    public boolean isSubscribUpdating() {
+    public boolean isSubscribeUpdating() {
         return mSubscribeUpdating;
     }
 

@@ -55,18 +55,18 @@ public class ComicReaderPresenter {
      * Sends the comment with the login token off the main thread; the view hears whether the
      * server accepted it.
      */
-    public void send_comment(final long chapterId, final String text) {
+    public void sendComment(final long chapterId, final String text) {
         final String token = App.getAccountManager().getToken();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
                 try {
-                    Response rr = App.getAPIManager().getServiceInterface().addComment(token, chapterId, text);
-                    JSONObject json = new JSONObject(APIManager.responeToString(rr));
+                    Response response = App.getAPIManager().getServiceInterface().addComment(token, chapterId, text);
+                    JSONObject json = new JSONObject(APIManager.responseToString(response));
                     success = json.has("IsError") && !json.getBoolean("IsError");
                 } catch (Exception e) {
-                    LogUtils.LOGE(TAG, "send_comment() " + e.getMessage());
+                    LogUtils.LOGE(TAG, "sendComment() " + e.getMessage());
                 }
                 final boolean result = success;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
  * this object, so mData is the only store of rows.
  */
 public abstract class ListQueryAdapter<E, H> extends QueryAdapter {
-    private int mResouceId;
+    private int mResourceId;
     private BaseAdapter mAdapter = new BaseAdapter() {
         @Override
         public int getCount() {
@@ -34,21 +34,21 @@ public abstract class ListQueryAdapter<E, H> extends QueryAdapter {
             if (convertView == null) {
                 // A row is inflated only when no recycled view is offered. The holder made here is
                 // kept in the tag and read back when the view is reused.
-                convertView = LayoutInflater.from(mContext).inflate(mResouceId, null);
+                convertView = LayoutInflater.from(mContext).inflate(mResourceId, null);
                 holder = onCreateViewHolder(position, convertView, parent);
                 convertView.setTag(holder);
             } else {
                 holder = (H) convertView.getTag();
             }
-            onUpdateItemVIew(holder, (E) getItem(position), position, convertView);
+            onUpdateItemView(holder, (E) getItem(position), position, convertView);
             return convertView;
         }
     };
 
 
-    public ListQueryAdapter(Context context, int resouceId) {
+    public ListQueryAdapter(Context context, int resourceId) {
         super(context);
-        mResouceId = resouceId;
+        mResourceId = resourceId;
     }
 
     public BaseAdapter getBaseAdapter() {
@@ -68,7 +68,7 @@ public abstract class ListQueryAdapter<E, H> extends QueryAdapter {
         notifyDataSetChanged();
     }
 
-    public abstract void onUpdateItemVIew(H holder, E item, int position, View convertView);
+    public abstract void onUpdateItemView(H holder, E item, int position, View convertView);
 
     public abstract H onCreateViewHolder(int position, View convertView, ViewGroup parent);
 

@@ -14,12 +14,12 @@ import com.alnetia.comic.R;
  * contain a view with id swipe, which is returned for every position.
  */
 public abstract class ListQuerySwipeAdapter<E, H> extends QueryAdapter {
-    private int mResouceId;
+    private int mResourceId;
     private SwipeAdapter mAdapter;
 
-    public ListQuerySwipeAdapter(Context context, int resouceId) {
+    public ListQuerySwipeAdapter(Context context, int resourceId) {
         super(context);
-        mResouceId = resouceId;
+        mResourceId = resourceId;
         mAdapter = new SwipeAdapter(context);
     }
 
@@ -39,7 +39,7 @@ public abstract class ListQuerySwipeAdapter<E, H> extends QueryAdapter {
     }
 
 
-    public abstract void onUpdateItemVIew(H holder, E item, int position, View convertView);
+    public abstract void onUpdateItemView(H holder, E item, int position, View convertView);
 
     public abstract H onCreateViewHolder(View parent);
 
@@ -57,7 +57,7 @@ public abstract class ListQuerySwipeAdapter<E, H> extends QueryAdapter {
 
         @Override
         public View generateView(int position, ViewGroup parent) {
-            View view = LayoutInflater.from(mContext).inflate(mResouceId, null);
+            View view = LayoutInflater.from(mContext).inflate(mResourceId, null);
             // The holder is created only when a new row is generated. fillValues reads it back
             // from the tag, so nothing else may overwrite that tag.
             H holder = onCreateViewHolder(view);
@@ -68,7 +68,7 @@ public abstract class ListQuerySwipeAdapter<E, H> extends QueryAdapter {
         @Override
         public void fillValues(int position, View convertView) {
             H holder = (H) convertView.getTag();
-            onUpdateItemVIew(holder, (E) getItem(position), position, convertView);
+            onUpdateItemView(holder, (E) getItem(position), position, convertView);
         }
 
         @Override

@@ -116,7 +116,7 @@ public class QueryFragment extends BaseFragment implements IQueryCallback {
 
         // On the second leg of local-then-network, the source becomes plain network and
         // onQueryStarted is not repeated. The views left by the local result stay as they are.
-        if (param.from == QueryParam.FROM_LOACL_THEN_NETWORK_P2) {
+        if (param.from == QueryParam.FROM_LOCAL_THEN_NETWORK_P2) {
             param.from = QueryParam.FROM_NETWORK;
         } else {
             LogUtils.LOGD(TAG, "onQueryStarted() " + param + " empty ? " + mQueryAdapter.isEmpty());
@@ -222,9 +222,9 @@ public class QueryFragment extends BaseFragment implements IQueryCallback {
         QueryResult result = null;
         // Runs on a background thread, so fetch methods may block. They must return a non-null
         // result, because the main-thread handler reads its successed flag.
-        if (event.param.from == QueryParam.FROM_LOCAL || event.param.from == QueryParam.FROM_LOACL_THEN_NETWORK) {
+        if (event.param.from == QueryParam.FROM_LOCAL || event.param.from == QueryParam.FROM_LOCAL_THEN_NETWORK) {
             result = mQueryAdapter.fetchFromLocal(event.param);
-        } else if (event.param.from == QueryParam.FROM_NETWORK || event.param.from == QueryParam.FROM_LOACL_THEN_NETWORK_P2) {
+        } else if (event.param.from == QueryParam.FROM_NETWORK || event.param.from == QueryParam.FROM_LOCAL_THEN_NETWORK_P2) {
             result = mQueryAdapter.fetchFromNetWork(event.param);
         }
         mEventBus.post(new PostQueryResultEvent(event.param, result));
@@ -254,7 +254,7 @@ public class QueryFragment extends BaseFragment implements IQueryCallback {
                 onQuerySuccessed(event.param, event.result, event.param.mode == QueryParam.MODE_RESET);
             } else {
                 LogUtils.LOGD(TAG, "onQueryFailed() param: " + event.param + " result: " + event.result + " empty? " + mQueryAdapter.isEmpty());
-                if (event.param.from != QueryParam.FROM_LOACL_THEN_NETWORK) {
+                if (event.param.from != QueryParam.FROM_LOCAL_THEN_NETWORK) {
                     onQueryFailed(event.param, event.result, mQueryAdapter.isEmpty());
                 }
             }
@@ -269,16 +269,16 @@ public class QueryFragment extends BaseFragment implements IQueryCallback {
         } else {
             LogUtils.LOGD(TAG, "onQueryFailed() param: " + event.param + " result: " + event.result + " empty? " + mQueryAdapter.isEmpty());
             //如果查询失败,且整个页面只存在进度界面，则直接隐藏进度条，并且显示查询失败view
-            if (event.param.from != QueryParam.FROM_LOACL_THEN_NETWORK && !((event.param.from == QueryParam.FROM_LOACL_THEN_NETWORK_P2) && !mQueryAdapter.isEmpty())) {
+            if (event.param.from != QueryParam.FROM_LOCAL_THEN_NETWORK && !((event.param.from == QueryParam.FROM_LOCAL_THEN_NETWORK_P2) && !mQueryAdapter.isEmpty())) {
                 onQueryFailed(event.param, event.result, mQueryAdapter.isEmpty());
             }
         }
         // Chains the network leg by re-entering query() with the same param object. The ts is
         // kept, so the second result still passes the ts check, and onQueryFinished fires only
         // after that leg.
-        if (event.param.from == QueryParam.FROM_LOACL_THEN_NETWORK) {
+        if (event.param.from == QueryParam.FROM_LOCAL_THEN_NETWORK) {
             mIsLoading = false;
-            event.param.from = QueryParam.FROM_LOACL_THEN_NETWORK_P2;
+            event.param.from = QueryParam.FROM_LOCAL_THEN_NETWORK_P2;
             query(event.param);
         } else {
             LogUtils.LOGD(TAG, "onQueryFinished() param: " + event.param);

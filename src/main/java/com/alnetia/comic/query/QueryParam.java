@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * Describes one query request. query() changes its from field between the legs of
- * FROM_LOACL_THEN_NETWORK, so a param reused afterwards carries the changed value.
+ * FROM_LOCAL_THEN_NETWORK, so a param reused afterwards carries the changed value.
  */
 public class QueryParam {
     public static int MODE_RESET = 0;
@@ -12,8 +12,8 @@ public class QueryParam {
 
     public static int FROM_LOCAL = 0;
     public static int FROM_NETWORK = 1;
-    public static int FROM_LOACL_THEN_NETWORK = 2;
-    public static int FROM_LOACL_THEN_NETWORK_P2 = 3; //使用了两次，请注意不要使用这个FROM
+    public static int FROM_LOCAL_THEN_NETWORK = 2;
+    public static int FROM_LOCAL_THEN_NETWORK_P2 = 3; //使用了两次，请注意不要使用这个FROM
 
     public String name = "unknow"; // 用作LOG
     public int mode = MODE_RESET; //append 或者reset数据， 默认使用reset模式

@@ -60,22 +60,22 @@ public class RepoManager {
                 boolean allowExpire = (Boolean) params.data.get("allow_cache");
                 if (!isExpire) {
                     // 缓存未超时
-                    fquery(params, currentQueryResult);
+                    postQuery(params, currentQueryResult);
                 } else {
                     // 缓存超时
                     if (allowExpire) {
                         // 允许展示过期数据
-                        fquery(params, currentQueryResult);
+                        postQuery(params, currentQueryResult);
                         // The cached result was already posted, so the fresh one goes out as
                         // EventFetch and listeners can tell the two apart.
                         currentQueryResult = repo.fetch(params, currentQueryResult);
-                        rfetch(params, currentQueryResult);
+                        postFetch(params, currentQueryResult);
                     } else {
                         // 不允许展示过期数据, 等fetch完成之后，再展示结果
                         currentQueryResult = repo.fetch(params, currentQueryResult);
                         // Stale data is not shown here. The fetched result is posted as the query
                         // result, so only one data event is sent.
-                        fquery(params, currentQueryResult);
+                        postQuery(params, currentQueryResult);
                     }
                 }
                 finish(currentQueryResult.code, params, currentQueryResult);
@@ -107,14 +107,14 @@ public class RepoManager {
         post(new Event.EventStarted(params));
     }
 
-    private void fquery(Params params, Result result) {
-        LogUtils.LOGD(TAG, "on query fquery => params=>" + params + " result=>" + result);
+    private void postQuery(Params params, Result result) {
+        LogUtils.LOGD(TAG, "on query => params=>" + params + " result=>" + result);
         post(new Event.EventQuery(result.code, params, result));
     }
 
-    private void rfetch(Params params, Result fresult) {
-        LogUtils.LOGD(TAG, "on fetch rfetch => params=>" + params + " fresult=>" + fresult);
-        post(new Event.EventFetch(fresult.code, params, fresult));
+    private void postFetch(Params params, Result result) {
+        LogUtils.LOGD(TAG, "on fetch => params=>" + params + " result=>" + result);
+        post(new Event.EventFetch(result.code, params, result));
     }
 
     /**

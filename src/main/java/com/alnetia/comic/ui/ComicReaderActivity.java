@@ -599,7 +599,7 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
                     mProgressDialog.setCancelable(false);
                 }
                 mSendCommentTimestamp = time;
-                mPresenter.send_comment(mId, text);
+                mPresenter.sendComment(mId, text);
                 mProgressDialog.show();
             }
         }
@@ -727,7 +727,7 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
     public void updateSubscribeButton(){
         // Precedence: an update in progress, then subscribed, then the default label.
         String btnText = "求关注";
-        if(mChapterListFragment.getPresenter().isSubscribUpdating()) {
+        if(mChapterListFragment.getPresenter().isSubscribeUpdating()) {
             btnText = "操作中";
         } else if(mChapterListFragment.getPresenter().isSubscribe()){
             btnText = "已关注";

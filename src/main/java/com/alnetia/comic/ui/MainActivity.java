@@ -203,10 +203,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (int i = 0; i < 4; i++) {
             // Exactly one tab, the one where i == index, ends up disabled with a blue label. The
             // rest are enabled and grey.
-            boolean selcted = (i == index);
-            tabs[i].setEnabled(!selcted);
+            boolean selected = (i == index);
+            tabs[i].setEnabled(!selected);
             contents[i]
-                    .setTextColor(Color.parseColor(selcted ? "#3393ff"
+                    .setTextColor(Color.parseColor(selected ? "#3393ff"
                             : "#999999"));
         }
         mActionBarTitle.setText(TITLES[mCurrentPage]);

@@ -34,8 +34,8 @@ public class ChapterImagesRepository extends BaseRepository {
         if (!isValid(images)) {
             LogUtils.LOGD(TAG, "fetch from network for " + chapter_id);
             // Synchronous network call, which runs on RepoManager's background thread.
-            ComicImages _return = App.getAPIManager().getImages(String.valueOf(chapter_id));
-            images = (Images) convert(_return);
+            ComicImages response = App.getAPIManager().getImages(String.valueOf(chapter_id));
+            images = (Images) convert(response);
             if (images != null) {
                 RepoModel.save(images);
             }

@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ChaptersRepository extends BaseRepository {
 
-    public final String TAG = ChapterImagesRepository.class.getSimpleName();
+    public final String TAG = ChaptersRepository.class.getSimpleName();
 
     /**
      * Local read of one page of chapters. Returns FAILED with a null book when the book row is
@@ -64,15 +64,15 @@ public class ChaptersRepository extends BaseRepository {
         int page = (Integer) params.data.get("page");
         try {
             // Synchronous network call, which runs on RepoManager's background thread.
-            ChapterList rr = App.getAPIManager().getServiceInterface().chapterList(book_id, page);
+            ChapterList chapterList = App.getAPIManager().getServiceInterface().chapterList(book_id, page);
 
-            if (rr.getIsError()) {
+            if (chapterList.getIsError()) {
                 // The server error code arrives as an object and is cast to String before
                 // conversion.
-                int code = UIUtils.getErrorCode((String) rr.getErrCode());
-                throw new RepositoryException(code, (String) rr.getErrMsg(), null);
+                int code = UIUtils.getErrorCode((String) chapterList.getErrCode());
+                throw new RepositoryException(code, (String) chapterList.getErrMsg(), null);
             } else {
-                Book book = (Book) convert(rr);
+                Book book = (Book) convert(chapterList);
                 // The book is saved synchronously while its chapters are queued, so an immediate
                 // query may not see every chapter yet.
                 update(params, book);
@@ -119,8 +119,7 @@ public class ChaptersRepository extends BaseRepository {
         // Server pages are 1-based. For example, page size 30 and index 3 give offset 60.
         book.offset = chapterList.getReturn().getPageSize().intValue() * (chapterList.getReturn().getPageIndex().intValue() - 1);
 
-        List<com.alnetia.comic.model.result.chapterList.List> chs = chapterList.getReturn().getList();
-        for (com.alnetia.comic.model.result.chapterList.List ch : chs) {
+        for (com.alnetia.comic.model.result.chapterList.List ch : chapterList.getReturn().getList()) {
             Chapter chapter = new Chapter();
             chapter.id = ch.getId().intValue();
             chapter.title = ch.getTitle();

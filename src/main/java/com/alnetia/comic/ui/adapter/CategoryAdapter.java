@@ -50,8 +50,8 @@ public class CategoryAdapter
         void subscribe(long id, boolean subscribe);
     }
 
-    public CategoryAdapter(Context context, int resouceId) {
-        super(context, resouceId);
+    public CategoryAdapter(Context context, int resourceId) {
+        super(context, resourceId);
         // The context must be an Activity; any other Context throws ClassCastException here.
         mParentActivity = (Activity) context;
 
@@ -84,7 +84,7 @@ public class CategoryAdapter
      * @param view
      */
     @Override
-    public void onUpdateItemVIew(final ViewHolder holder, final List item, final int pos, View view) {
+    public void onUpdateItemView(final ViewHolder holder, final List item, final int pos, View view) {
         UIUtils.loadImage(mContext, item.getFrontCover(), holder.image, R.drawable.ic_default_comic_book);
         holder.title.setText("《 " + item.getTitle() + " 》 " + item.getAuthor());
         holder.content.setText(item.getExplain());
@@ -337,7 +337,7 @@ public class CategoryAdapter
         ArrayList<List> rr = getItems();
         // Index of the matching row, passed to closeItem. Only the first item with this id is
         // updated.
-        int postion = 0;
+        int position = 0;
         for (List r : rr) {
             if (r.getId() == id) {
                 LogUtils.LOGD(TAG, "update subscribe button for id:" + id
@@ -351,10 +351,10 @@ public class CategoryAdapter
                 r.isUpdating = false;
                 notifyDataSetChanged();
 
-                ((ListQuerySwipeAdapter.SwipeAdapter)getBaseAdapter()).closeItem(postion);
+                ((ListQuerySwipeAdapter.SwipeAdapter)getBaseAdapter()).closeItem(position);
                 break;
             }
-            postion++;
+            position++;
         }
     }
 

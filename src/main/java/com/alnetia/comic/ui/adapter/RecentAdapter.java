@@ -115,8 +115,8 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
         }
     }
 
-    public RecentAdapter(Context context, int resouceId) {
-        super(context, resouceId);
+    public RecentAdapter(Context context, int resourceId) {
+        super(context, resourceId);
         mContext = context;
         status = mContext.getResources().getStringArray(R.array.sub_status);
     }
@@ -331,7 +331,7 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
     }
 
     @Override
-    public void onUpdateItemVIew(final ViewHolder holder, final List item, final int pos, final View view) {
+    public void onUpdateItemView(final ViewHolder holder, final List item, final int pos, final View view) {
 
         String image;
         // Prefer the latest chapter's cover and fall back to the book cover.

@@ -198,7 +198,7 @@ public class CategorytFragment extends QueryFragment implements
 
     /**
      * Page 0 clears the adapter and uses MODE_RESET; higher pages append. initLoading chooses
-     * FROM_LOACL_THEN_NETWORK, otherwise FROM_NETWORK.
+     * FROM_LOCAL_THEN_NETWORK, otherwise FROM_NETWORK.
      */
     public void query(int pageIndex, boolean initLoading) {
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -209,7 +209,7 @@ public class CategorytFragment extends QueryFragment implements
         if (pageIndex == 0) getQueryAdapter().clear();
         QueryParam param = new QueryParam("Category List Query.",
                 (pageIndex == 0) ? QueryParam.MODE_RESET : QueryParam.MODE_APPEND,
-                (initLoading ? QueryParam.FROM_LOACL_THEN_NETWORK : QueryParam.FROM_NETWORK),
+                (initLoading ? QueryParam.FROM_LOCAL_THEN_NETWORK : QueryParam.FROM_NETWORK),
                 params);
         query(param);
     }
@@ -339,7 +339,7 @@ public class CategorytFragment extends QueryFragment implements
     }
 
     @Override
-    public void onTokenRefersh() {
+    public void onTokenRefresh() {
 
     }
 

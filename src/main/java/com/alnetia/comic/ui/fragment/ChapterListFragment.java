@@ -546,7 +546,7 @@ public class ChapterListFragment extends Fragment implements AdapterView.OnItemC
 
         public void updateSubscribeButton() {
             String text = "";
-            if (mPresenter.isSubscribUpdating()) {
+            if (mPresenter.isSubscribeUpdating()) {
                 if (mPresenter.isSubscribe()) {
                     text = "取消订阅中";
                 } else {

@@ -229,7 +229,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTokenRefersh() {
+    public void onTokenRefresh() {
 
     }
 
@@ -246,7 +246,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
         }
 
         @Override
-        public void onUpdateItemVIew(ViewHolder holder, List item, int pos, View itemView) {
+        public void onUpdateItemView(ViewHolder holder, List item, int pos, View itemView) {
             holder.update(getActivity(), item);
         }
 

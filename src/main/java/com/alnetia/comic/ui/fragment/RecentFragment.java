@@ -419,7 +419,7 @@ public class RecentFragment extends ListQueryFragment implements
     }
 
     @Override
-    public void onTokenRefersh() {
+    public void onTokenRefresh() {
     }
 
     public class ClearDataEvent {

@@ -191,7 +191,7 @@ public class SearchFragment extends QueryFragment implements View.OnClickListene
         }
 
         @Override
-        public void onUpdateItemVIew(ViewHolder holder, List item, int position, View view) {
+        public void onUpdateItemView(ViewHolder holder, List item, int position, View view) {
             holder.title.setText(item.getTitle());
             holder.author.setText(item.getAuthor());
         }
