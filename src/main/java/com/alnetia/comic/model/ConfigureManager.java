@@ -36,11 +36,11 @@ public class ConfigureManager {
 
     public void setStringArray(String file,String key,List<String> strings)
     {
-        SharedPreferences prefs = mContext.getSharedPreferences(file, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(file, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         JSONArray array = new JSONArray();
-        for (String url:strings){
-            array.put(url);
+        for (String value:strings){
+            array.put(value);
         }
         // An empty list stores null, which removes the key, so getStringArray later returns an
         // empty list.
@@ -55,7 +55,7 @@ public class ConfigureManager {
 
     public ArrayList<String> getStringArray(String file, String key)
     {
-        SharedPreferences prefs = mContext.getSharedPreferences(file, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(file, Context.MODE_PRIVATE);
         // A missing key and malformed JSON both give an empty list; the parse error is only
         // printed.
         String jsonArrayString = prefs.getString(key,null);
@@ -64,8 +64,7 @@ public class ConfigureManager {
             try {
                 JSONArray jsonArray = new JSONArray(jsonArrayString);
                 for (int i=0;i<jsonArray.length();i++){
-                    String url = jsonArray.optString(i);
-                    array.add(url);
+                    array.add(jsonArray.optString(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -107,10 +106,10 @@ public class ConfigureManager {
 
     public void setBooleanSetting(String key, boolean value)
     {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(mContext)
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext)
                 .edit();
-        pref.putBoolean(key, value);
-        pref.commit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
 
@@ -123,23 +122,23 @@ public class ConfigureManager {
 
     public void setStringSetting(String key, String value)
     {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(mContext)
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext)
                 .edit();
-        pref.putString(key, value);
-        pref.commit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public String getStringSetting(String file, String key, String defaultValue)
     {
-        SharedPreferences pref = mContext.getSharedPreferences(file, 0);
+        SharedPreferences pref = mContext.getSharedPreferences(file, Context.MODE_PRIVATE);
         return pref.getString(key, defaultValue);
     }
 
     public void setStringSetting(String file, String key, String value)
     {
-        SharedPreferences.Editor pref = mContext.getSharedPreferences(file, 0).edit();
-        pref.putString(key, value);
-        pref.commit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public int getIntSetting(String key, int defaultValue)
@@ -151,10 +150,10 @@ public class ConfigureManager {
 
     public void setIntSetting(String key, int value)
     {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(mContext)
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext)
                 .edit();
-        pref.putInt(key, value);
-        pref.commit();
+        editor.putInt(key, value);
+        editor.commit();
     }
 
     public long getLongSetting(String key, long defaultValue)
@@ -166,10 +165,10 @@ public class ConfigureManager {
 
     public void setLongSetting(String key, long value)
     {
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(mContext)
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext)
                 .edit();
-        pref.putLong(key, value);
-        pref.commit();
+        editor.putLong(key, value);
+        editor.commit();
     }
 
     public  void saveObject(String file, String key, Object object){
@@ -199,24 +198,23 @@ public class ConfigureManager {
         Map<String ,String > map= (Map<String, String>) sharedPreferences.getAll();
         for (Map.Entry<String,String> entry:map.entrySet()){
             Gson gson=new Gson();
-            T object=gson.fromJson(entry.getValue(),clazz);
-            arrayList.add(object);
+            arrayList.add(gson.fromJson(entry.getValue(),clazz));
         }
         return arrayList;
     }
     public void removeObject(String file, String key){
-        SharedPreferences.Editor pre=mContext.getSharedPreferences(file,0).edit();
-        pre.remove(key);
-        pre.commit();
+        SharedPreferences.Editor editor=mContext.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+        editor.remove(key);
+        editor.commit();
     }
 
     /**
      * Removes every key in the file, not just one object.
      */
     public void clearSetting(String file){
-        SharedPreferences.Editor pre=mContext.getSharedPreferences(file,0).edit();
-        pre.clear();
-        pre.commit();
+        SharedPreferences.Editor editor=mContext.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+        editor.clear();
+        editor.commit();
     }
 
 }

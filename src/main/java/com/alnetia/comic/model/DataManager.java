@@ -78,8 +78,8 @@ public class DataManager {
      */
     public void saveRecent(ArrayList<List> list) {
         LogUtils.LOGD(TAG, "saveRecent() count:" + list.size());
-        for (List l : list) {
-            App.getConfigManager().saveObject("recent_list", String.valueOf(l.getId()), l);
+        for (List book : list) {
+            App.getConfigManager().saveObject("recent_list", String.valueOf(book.getId()), book);
         }
     }
 

@@ -19,8 +19,6 @@ public class User {
     public String avatar;
 
     public User (LoginMessage msg){
-        // intValue() narrows the id to int before it is stored as long, so ids above
-        // Integer.MAX_VALUE wrap.
         this.id=msg.getReturn().getId().intValue();
         this.nick_name=msg.getReturn().getNickName();
         this.email=msg.getReturn().getEmail();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.alnetia.comic.R;
+import com.alnetia.comic.repository.Constant;
 import com.bumptech.glide.Glide;
 
 import java.security.MessageDigest;
@@ -42,12 +43,12 @@ public class UIUtils {
      */
     public static int getErrorCode(String errCode) {
         if (TextUtils.isEmpty(errCode)) {
-            return -9999;
+            return Constant.ERROR_CODE_NETWORK;
         }
         try {
             return Integer.parseInt(errCode.trim());
         } catch (NumberFormatException e) {
-            return -9999;
+            return Constant.ERROR_CODE_NETWORK;
         }
     }
 
