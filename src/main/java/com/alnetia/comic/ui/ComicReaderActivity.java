@@ -112,9 +112,9 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
 
     private long mSendCommentTimestamp;
 
-    private ObjectAnimator mObjectAnimator1;
+    private ObjectAnimator mTitleAnimator;
 
-    private ObjectAnimator mObjectAnimator2;
+    private ObjectAnimator mMenuAnimator;
 
     private boolean mLandscapeMode = false;
 
@@ -442,15 +442,15 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int tmpInt = seekBar.getProgress();
+                int brightness = seekBar.getProgress();
                 // Progress is clamped to at least 10, so the window is never set below 0.1
                 // brightness. For example, 5 becomes 0.1f.
-                if(tmpInt < 10)
-                    tmpInt = 10;
+                if(brightness < 10)
+                    brightness = 10;
                 WindowManager.LayoutParams wl = getWindow().getAttributes();
-                float tmpFloat = (float)tmpInt / 100;
-                if (tmpFloat > 0 && tmpFloat <= 1) {
-                    wl.screenBrightness = tmpFloat;
+                float ratio = (float)brightness / 100;
+                if (ratio > 0 && ratio <= 1) {
+                    wl.screenBrightness = ratio;
                 }
                 getWindow().setAttributes(wl);
             }
@@ -460,16 +460,16 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 if (isCheck) {
-                    int tmpInt = Settings.System.getInt(getContentResolver(),
+                    int brightness = Settings.System.getInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS, -1);
                     // 使用系统亮度
                     WindowManager.LayoutParams wl = getWindow().getAttributes();
                     // If the setting is missing, -1 gives a negative ratio and screenBrightness
                     // stays as it was. A reading of 255 gives 1.0. Unchecking the box does
                     // nothing.
-                    float tmpFloat = (float)tmpInt / 255;
-                    if (tmpFloat > 0 && tmpFloat <= 1) {
-                        wl.screenBrightness = tmpFloat;
+                    float ratio = (float)brightness / 255;
+                    if (ratio > 0 && ratio <= 1) {
+                        wl.screenBrightness = ratio;
                     }
                     getWindow().setAttributes(wl);
                 }
@@ -507,8 +507,8 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
         // disallows it, the user must confirm; cancelling closes the reader.
         if (mFirstLoading) {
             mFirstLoading = false;
-            boolean b = App.getConfigManager().getBooleanSetting("setting_3g_online", true);
-            if (!b && App.getConfigManager().getMobileConnected()) {
+            boolean allowMobile = App.getConfigManager().getBooleanSetting("setting_3g_online", true);
+            if (!allowMobile && App.getConfigManager().getMobileConnected()) {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.hint)
                         .setMessage(R.string.message_mobile_network_hint)
@@ -757,18 +757,18 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
 
         // Running fades are cancelled first so fast repeated taps do not leave two animators
         // fighting over the same alpha.
-        if (mObjectAnimator1 != null && mObjectAnimator1.isRunning())
-            mObjectAnimator1.cancel();
-        mObjectAnimator1 = ObjectAnimator.ofFloat(mTitleView, "alpha", new float[]{start, end});
-        mObjectAnimator1.setDuration(200);
+        if (mTitleAnimator != null && mTitleAnimator.isRunning())
+            mTitleAnimator.cancel();
+        mTitleAnimator = ObjectAnimator.ofFloat(mTitleView, "alpha", new float[]{start, end});
+        mTitleAnimator.setDuration(200);
 
-        if (mObjectAnimator2 != null && mObjectAnimator2.isRunning())
-            mObjectAnimator2.cancel();
-        mObjectAnimator2 = ObjectAnimator.ofFloat(mMenuView, "alpha", new float[]{start, end});
-        mObjectAnimator2.setDuration(200);
+        if (mMenuAnimator != null && mMenuAnimator.isRunning())
+            mMenuAnimator.cancel();
+        mMenuAnimator = ObjectAnimator.ofFloat(mMenuView, "alpha", new float[]{start, end});
+        mMenuAnimator.setDuration(200);
 
-        mObjectAnimator1.start();
-        mObjectAnimator2.start();
+        mTitleAnimator.start();
+        mMenuAnimator.start();
 
         // Hiding the menu also collapses the chapter panel, so it never stays visible without the
         // menu.

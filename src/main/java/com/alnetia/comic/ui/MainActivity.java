@@ -128,7 +128,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @SuppressWarnings("unused")
-    private void test() {
+    private void showLoginInSubscriptionTab() {
         int tabId = getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(PAGE_SUBSCRIPTION)).getId();
         getSupportFragmentManager()
@@ -210,9 +210,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             : "#999999"));
         }
         mActionBarTitle.setText(TITLES[mCurrentPage]);
-        // The back button is hidden on every page except page 3. On that page its visibility is
+        // The back button is hidden on every page but the subscription page, where its visibility is
         // left as it was.
-        if (mCurrentPage != 3) {
+        if (mCurrentPage != PAGE_SUBSCRIPTION) {
             mActionBarBack.setVisibility(View.GONE);
         }
 

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alnetia.comic.ui.adapter.RecentAdapter;
 import com.alnetia.comic.ui.fragment.BaseSwipeBackActivity;
 import com.alnetia.comic.ui.fragment.RecentFragment;
 
@@ -15,7 +16,7 @@ public class RecommendActivity extends BaseSwipeBackActivity {
 		RecentFragment recentFragment = new RecentFragment();
 		// This is the same fragment used for the main recent tab, set to type 2. WeeklyActivity
 		// uses type 1.
-		recentFragment.setFragmentType(2);
+		recentFragment.setFragmentType(RecentAdapter.TYPE_RECOMMEND);
 		return recentFragment;
 	}
 

@@ -53,8 +53,7 @@ public class SettingsActivity extends PreferenceActivity implements
 					}
 				});
 
-		String debugVersion = "";
-		findPreference("setting_about").setSummary(debugVersion);
+		findPreference("setting_about").setSummary("");
 		UmengManager.checkFeedBack(this);
 	}
 

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alnetia.comic.ui.adapter.RecentAdapter;
 import com.alnetia.comic.ui.fragment.BaseSwipeBackActivity;
 import com.alnetia.comic.ui.fragment.RecentFragment;
 
@@ -14,7 +15,7 @@ public class WeeklyActivity extends BaseSwipeBackActivity {
 	public Fragment createFragment(Intent intent, Bundle savedInstanceState) {
 		RecentFragment recentFragment = new RecentFragment();
 		// This is the same fragment as in RecommendActivity, set to type 1 instead of 2.
-		recentFragment.setFragmentType(1);
+		recentFragment.setFragmentType(RecentAdapter.TYPE_WEEK);
 		return recentFragment;
 	}
 

@@ -182,18 +182,18 @@ public class CategoryAdapter
         Integer pageIndex = (Integer) param.params.get("PageIndex");
         String classifyId = (String) param.params.get("classifyId");
         try {
-            BookList rr =
+            BookList bookList =
                     App.getAPIManager().getServiceInterface().getBookByCategory(classifyId, 10, pageIndex);
 
-            if (rr.getIsError()) {
-                int code = UIUtils.getErrorCode((String) rr.getErrCode());
-                result = new QueryResult(false, code, (String) rr.getErrMsg(), null);
+            if (bookList.getIsError()) {
+                int code = UIUtils.getErrorCode((String) bookList.getErrCode());
+                result = new QueryResult(false, code, (String) bookList.getErrMsg(), null);
             } else {
                 LogUtils.LOGD(TAG, "fetchFromNetWork() update.");
                 // Subscription flags come from local data, not the server, so they are refilled on
                 // every fetch.
-                fillStatus(rr);
-                result = new QueryResult(true, 0, "", rr);
+                fillStatus(bookList);
+                result = new QueryResult(true, 0, "", bookList);
             }
 
         } catch (Exception e) {
@@ -213,12 +213,12 @@ public class CategoryAdapter
         if (param.mode == QueryParam.MODE_RESET) {
             String object = App.getConfigManager().getStringSetting("category_" + classifyId, "object", "");
             if (object != null && !TextUtils.isEmpty(object)) {
-                BookList rr = new Gson().fromJson(object, BookList.class);
-                if (rr != null && rr.getReturn() != null) {
+                BookList bookList = new Gson().fromJson(object, BookList.class);
+                if (bookList != null && bookList.getReturn() != null) {
                     // Recomputed because subscriptions may have changed since the cache was
                     // written.
-                    fillStatus(rr);
-                    result = new QueryResult(true, 0, "", rr);
+                    fillStatus(bookList);
+                    result = new QueryResult(true, 0, "", bookList);
                 } else {
                     result =new QueryResult(false, 0, "Local item parse failed.", null);
                 }
@@ -236,9 +236,9 @@ public class CategoryAdapter
     public java.util.List<List> resultToArrayList(QueryParam param, QueryResult result) {
         // Never returns null; a failed or empty result yields an empty list.
         if (result.data != null) {
-            BookList rr = (BookList) result.data;
-            if (rr.getReturn() != null) {
-                return rr.getReturn().getList();
+            BookList bookList = (BookList) result.data;
+            if (bookList.getReturn() != null) {
+                return bookList.getReturn().getList();
             }
         }
 
@@ -256,33 +256,33 @@ public class CategoryAdapter
     public void reset(QueryParam param, QueryResult result) {
         super.reset(param, result);
         // Expects result.data to be a BookList with a non-null getReturn().
-        BookList rr = (BookList) result.data;
-        mCurrentPage = rr.getReturn().getPageIndex();
-        mMaxItemCount = rr.getReturn().getListCount();
+        BookList bookList = (BookList) result.data;
+        mCurrentPage = bookList.getReturn().getPageIndex();
+        mMaxItemCount = bookList.getReturn().getListCount();
         LogUtils.LOGD(TAG, "page:" + mCurrentPage + " max:" + mMaxItemCount);
     }
 
     @Override
     public void append(QueryParam param, QueryResult result) {
         super.append(param, result);
-        BookList rr = (BookList) result.data;
-        mCurrentPage = rr.getReturn().getPageIndex();
-        mMaxItemCount = rr.getReturn().getListCount();
+        BookList bookList = (BookList) result.data;
+        mCurrentPage = bookList.getReturn().getPageIndex();
+        mMaxItemCount = bookList.getReturn().getListCount();
         LogUtils.LOGD(TAG, "page:" + mCurrentPage + " max:" + mMaxItemCount);
     }
 
     /**
      * 比较本地数据和目标数据是否不一致
      *
-     * @param rr
+     * @param bookList
      * @return
      */
-    private boolean compareSource(BookList rr) {
+    private boolean compareSource(BookList bookList) {
         // Compares by index using the items' equals. Local items beyond the new list's size are
         // ignored. For example, 10 equal items gives false, and 11 new items against 10 local
         // gives true.
         java.util.List<List> newDatas =
-                rr.getReturn().getList();
+                bookList.getReturn().getList();
 
         // 新数据比本地数据多直接返回true，
         // 否则逐项比较，出现不同就返回真。
@@ -302,17 +302,17 @@ public class CategoryAdapter
     /**
      * 这里获取收藏状态。
      *
-     * @param rr
+     * @param bookList
      */
-    private void fillStatus(BookList rr) {
-        if (rr == null || rr.getReturn() == null
-                || rr.getReturn().getList() == null) {
+    private void fillStatus(BookList bookList) {
+        if (bookList == null || bookList.getReturn() == null
+                || bookList.getReturn().getList() == null) {
             return;
         }
         // When logged out, every item is marked unsubscribed without consulting local data.
         boolean isLogin = App.getAccountManager().isLogin();
 
-        java.util.List<List> list = rr.getReturn().getList();
+        java.util.List<List> list = bookList.getReturn().getList();
         for (List item : list) {
             item.isSubscribed = isLogin ? App.getDataManager().isSubscribe(item.getId()) : false;
         }
@@ -334,21 +334,21 @@ public class CategoryAdapter
      * @param success   操作是否成功
      */
     public void updateSubscribeById(long id, boolean subscribe, boolean success) {
-        ArrayList<List> rr = getItems();
+        ArrayList<List> items = getItems();
         // Index of the matching row, passed to closeItem. Only the first item with this id is
         // updated.
         int position = 0;
-        for (List r : rr) {
-            if (r.getId() == id) {
+        for (List item : items) {
+            if (item.getId() == id) {
                 LogUtils.LOGD(TAG, "update subscribe button for id:" + id
                         + " subscribe:" + subscribe + " result:" + success);
 
                 // On failure the state is kept, but isUpdating is still cleared so the button
                 // works again.
                 if (success) {
-                    r.isSubscribed = subscribe;
+                    item.isSubscribed = subscribe;
                 }
-                r.isUpdating = false;
+                item.isUpdating = false;
                 notifyDataSetChanged();
 
                 ((ListQuerySwipeAdapter.SwipeAdapter)getBaseAdapter()).closeItem(position);

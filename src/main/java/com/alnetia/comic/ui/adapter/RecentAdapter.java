@@ -130,7 +130,7 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
         QueryResult result;
 
         try {
-            BookList rr = null;
+            BookList bookList = null;
 
             boolean isLogin = App.getAccountManager().isLogin();
 
@@ -140,15 +140,15 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
                     LogUtils.LOGD(TAG, "fetchFromNetWork() get default from shuihui.");
                     // Logged-out users get the public category list. Every book is marked
                     // unsubscribed, and stored subscriptions are left as they are.
-                    rr = App.getAPIManager().getServiceInterface().getBookByCategory("3", 30, 0);
-                    if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), SET_UNSBSCRIBED);
+                    bookList = App.getAPIManager().getServiceInterface().getBookByCategory("3", 30, 0);
+                    if (!bookList.getIsError()) fillStatus(bookList.getReturn().getList(), SET_UNSBSCRIBED);
                 } else {
                     LogUtils.LOGD(TAG, "fetchFromNetWork() get default from user subscribe list.");
                     // 已经登录， 去用户个人的订阅列表获取
-                    rr = App.getAPIManager().subscribeList();
+                    bookList = App.getAPIManager().subscribeList();
                     // The user's own list marks every book subscribed and records that in the
                     // local store.
-                    if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), SET_SUBSCRIBED);
+                    if (!bookList.getIsError()) fillStatus(bookList.getReturn().getList(), SET_SUBSCRIBED);
                 }
             } else if (type == TYPE_WEEK) {
                 LogUtils.LOGD(TAG, "fetchFromNetWork() get list from week list.");
@@ -159,13 +159,13 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
                     return new QueryResult(false, FAILED_SHOULD_LOGIN, "You should login", null);
                 }
 
-                rr = App.getAPIManager().recent();
-                if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), SET_SUBSCRIBED);
+                bookList = App.getAPIManager().recent();
+                if (!bookList.getIsError()) fillStatus(bookList.getReturn().getList(), SET_SUBSCRIBED);
             } else if (type == TYPE_RECOMMEND) {
                 LogUtils.LOGD(TAG, "fetchFromNetWork() get list from recommend list.");
-                rr = App.getAPIManager().recommend();
+                bookList = App.getAPIManager().recommend();
                 // Recommendations take their subscribed flag from the local store.
-                if (!rr.getIsError()) fillStatus(rr.getReturn().getList(), FETCH_FROM_DB);
+                if (!bookList.getIsError()) fillStatus(bookList.getReturn().getList(), FETCH_FROM_DB);
             } else if (type == TYPE_REFRESH) {
                 // Refresh sends the ids of the rows already shown, e.g. "[12,34]", and patches
                 // their last chapters in place.
@@ -182,11 +182,11 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
             }
 
             // An error reply carries no data. Its code is mapped through UIUtils.getErrorCode.
-            if (rr.getIsError()) {
-                int code = UIUtils.getErrorCode((String) rr.getErrCode());
-                result = new QueryResult(false, code, (String) rr.getErrMsg(), null);
+            if (bookList.getIsError()) {
+                int code = UIUtils.getErrorCode((String) bookList.getErrCode());
+                result = new QueryResult(false, code, (String) bookList.getErrMsg(), null);
             } else {
-                result = new QueryResult(true, 0, "", rr.getReturn().getList());
+                result = new QueryResult(true, 0, "", bookList.getReturn().getList());
             }
 
         } catch (Exception e) {
@@ -251,16 +251,16 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
 
     @Override
     public void append(QueryParam param, QueryResult result) {
-        java.util.List<List> rr = resultToArrayList(param, result);
+        java.util.List<List> items = resultToArrayList(param, result);
         // An empty result leaves the list and its order untouched.
-        if (rr.size() == 0) {
+        if (items.size() == 0) {
             return;
         }
 
         // Equal items are dropped first, so the new copies replace the old ones instead of
         // duplicating them. Equality is whatever List.equals defines.
-        mData.removeAll(rr);
-        mData.addAll(rr);
+        mData.removeAll(items);
+        mData.addAll(items);
 
         // 排序
         LogUtils.LOGD(TAG, "Execute sort.");
@@ -305,8 +305,8 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
     @Override
     public void saveData(QueryParam param, QueryResult result) {
         // Saves the whole merged list, not just this result, and only when both are non-empty.
-        java.util.List<List> rr = resultToArrayList(param, result);
-        if (rr.size() == 0) {
+        java.util.List<List> items = resultToArrayList(param, result);
+        if (items.size() == 0) {
             return;
         }
 
@@ -351,7 +351,7 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
             chapterNo = item.getLastChapter().getChapterNo();
         }
 
-        holder.textTitle.setText(Html.fromHtml(item.getTitle() + " " + UIUtils.getChapterDesc((int) chapterNo, chapterType, true)));
+        holder.textTitle.setText(Html.fromHtml(item.getTitle() + " " + UIUtils.getChapterDesc(chapterNo, chapterType, true)));
         holder.textContent.setText(item.getLastChapter() == null ? "" : item.getLastChapter().getTitle());
 
         String tm = (item.getLastChapter() == null ? "" : item.getLastChapter().getRefreshTimeStr());
@@ -414,10 +414,10 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
                 // open.
                 if (item.getLastChapter() == null) return;
                 int chapterType = item.getLastChapter().getChapterType();
-                int chapterNo = (int) item.getLastChapter().getChapterNo();
+                int chapterNo = item.getLastChapter().getChapterNo();
 
-                String rr = item.getTitle() + " " + UIUtils.getChapterDesc(chapterNo, chapterType, false);
-                ComicReaderActivity.show((Activity) mContext, rr, (int) item.getLastChapter().getId(), (int) item.getLastChapter().getBookId(), chapterNo, chapterType);
+                String title = item.getTitle() + " " + UIUtils.getChapterDesc(chapterNo, chapterType, false);
+                ComicReaderActivity.show((Activity) mContext, title, item.getLastChapter().getId(), item.getLastChapter().getBookId(), chapterNo, chapterType);
             }
         });
 
@@ -429,10 +429,10 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
      * A null list does nothing. SET_UNSBSCRIBED only clears the in-memory flag and does not remove
      * stored subscriptions.
      */
-    private void fillStatus(java.util.List<List> rr, int value) {
+    private void fillStatus(java.util.List<List> items, int value) {
 
-        if (rr != null) {
-            for (List item : rr) {
+        if (items != null) {
+            for (List item : items) {
                 if (value == FETCH_FROM_DB) {
                     item.isSubscribed = App.getDataManager().isSubscribe((int) item.getId());
                 } else {
@@ -469,14 +469,14 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
      * pending state always ends.
      */
     public void updateSubscribeById(long id, boolean subscribe, boolean success) {
-        List r = getItemById(id);
+        List book = getItemById(id);
         LogUtils.LOGD(TAG, "update subscribe button for id:" + id + " subscribe:" + subscribe + " result:" + success);
         // The row may have been deleted or reloaded while the request ran.
-        if (r == null) return;
+        if (book == null) return;
         if (success) {
-            r.isSubscribed = subscribe;
+            book.isSubscribed = subscribe;
         }
-        r.isUpdating = false;
+        book.isUpdating = false;
 
         // Redraw so the button label and visibility follow the new state.
         notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.alnetia.comic.App;
 import com.alnetia.comic.R;
+import com.alnetia.comic.network.APIManager;
 import com.alnetia.comic.network.AccountManager;
 import com.alnetia.comic.util.UIUtils;
 
@@ -71,10 +72,10 @@ public class SubscribeHelper {
      * Blocking API call. The local store changes only when the server returns code 0. The result
      * event is always posted so the pending state can end.
      */
-    public void aync(EventBus eventBus, SubscribeEvent event) {
+    public void async(EventBus eventBus, SubscribeEvent event) {
         int code = App.getAPIManager().subscribe(event.id, event.subscribe);
 
-        if (code == 0) {
+        if (code == APIManager.OP_SUCCESS) {
             App.getDataManager().subscribe(event.id, event.subscribe);
         }
 
@@ -82,14 +83,12 @@ public class SubscribeHelper {
     }
 
     public void mainThread(final Activity activity, SubscribePostEvent event) {
-
-        // code 3: login required, code 2: login again
-        if (event.code == 3 || event.code == 2) {
+        if (event.code == APIManager.OP_FAILED_SHOULD_LOGIN || event.code == APIManager.OP_FAILED_SHOULD_RELOGIN) {
 
             // Both codes open a dialog that leads to login, and no sub_result message is shown.
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.hint)
-                    .setMessage(event.code == 3 ? R.string.error_message_should_login : R.string.recent_login)
+                    .setMessage(event.code == APIManager.OP_FAILED_SHOULD_LOGIN ? R.string.error_message_should_login : R.string.recent_login)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -115,7 +114,7 @@ public class SubscribeHelper {
 
         if (mSubscribeListener != null) {
             // Only code 0 counts as success.
-            mSubscribeListener.onSubscribeFinished(event.id, event.subscribe, event.code == 0);
+            mSubscribeListener.onSubscribeFinished(event.id, event.subscribe, event.code == APIManager.OP_SUCCESS);
         }
     }
 }

@@ -54,6 +54,6 @@ public class AboutFragment extends BaseFragment {
     public void checkUpdate() {
         // Reached through the debouncing click listener set up in the injector. No listener is
         // registered here.
-        UmengManager.upgrade(getActivity(), 1);
+        UmengManager.upgrade(getActivity(), UmengManager.UPDATE_TYPE_MANUAL);
     }
 }

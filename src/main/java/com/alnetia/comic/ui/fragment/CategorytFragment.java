@@ -318,7 +318,7 @@ public class CategorytFragment extends QueryFragment implements
     public void onEventAsync(SubscribeHelper.SubscribeEvent event) {
         // EventBus runs onEventAsync methods on a background thread and onEventMainThread methods
         // on the UI thread.
-        mSubscribeHelper.aync(mEventBus, event);
+        mSubscribeHelper.async(mEventBus, event);
     }
 
     public void onEventMainThread(SubscribeHelper.SubscribePostEvent event) {
@@ -415,18 +415,18 @@ public class CategorytFragment extends QueryFragment implements
         @Override
         public Fragment getItem(int position) {
             PictureFragment fragment = new PictureFragment();
-            SliderList local_silderList = null;
+            SliderList sliderList = null;
             // Falls back per position. With 2 loaded items, position 2 reads the default list, so
             // that resource must hold at least 3 entries.
             if (mSliderList == null || mSliderList.getList() == null
                     || mSliderList.getList().size() <= position) {
-                String local_value = getResources().getString(R.string.default_category_slider);
+                String defaultJson = getResources().getString(R.string.default_category_slider);
                 Gson gson = new Gson();
-                local_silderList = gson.fromJson(local_value, SliderList.class);
+                sliderList = gson.fromJson(defaultJson, SliderList.class);
             } else {
-                local_silderList = mSliderList;
+                sliderList = mSliderList;
             }
-            com.alnetia.comic.model.result.slider.List item = local_silderList.getList().get(position);
+            com.alnetia.comic.model.result.slider.List item = sliderList.getList().get(position);
             fragment.setSlider(item.getLink(), item.getTitle(), item.getImg());
             return fragment;
         }
@@ -441,8 +441,8 @@ public class CategorytFragment extends QueryFragment implements
          * FragmentPagerAdapter reuses pages it has already created instead of calling getItem
          * again. Existing PictureFragments are therefore updated in place.
          */
-        public void reload(SliderList silderList) {
-            mSliderList = silderList;
+        public void reload(SliderList sliderList) {
+            mSliderList = sliderList;
             // The list is stored before this check, so later getItem calls see it even when
             // nothing is updated here.
             if (mSliderList == null || mSliderList.getList() == null
@@ -455,8 +455,8 @@ public class CategorytFragment extends QueryFragment implements
             for (Fragment item : fragments) {
                 if (item instanceof PictureFragment) {
                     if (index < mSliderList.getList().size()) {
-                        com.alnetia.comic.model.result.slider.List slider_item = silderList.getList().get(index);
-                        ((PictureFragment) item).setSlider(slider_item.getLink(), slider_item.getTitle(), slider_item.getImg());
+                        com.alnetia.comic.model.result.slider.List sliderItem = sliderList.getList().get(index);
+                        ((PictureFragment) item).setSlider(sliderItem.getLink(), sliderItem.getTitle(), sliderItem.getImg());
                         ((PictureFragment) item).reload();
                         index++;
                     } else {
@@ -510,11 +510,11 @@ public class CategorytFragment extends QueryFragment implements
         @Override
         public void onClick(View view) {
             LogUtils.LOGD(TAG, "onPageClick() title => " + mTitle + " id => " + mUrl);
-            SettingsChildActivity.show(getActivity(), 3, mTitle, mUrl);
+            SettingsChildActivity.show(getActivity(), SettingsChildActivity.VIEW_WEBVIEW, mTitle, mUrl);
         }
     }
 
-    private boolean mIsAutoPlaySilder = true;
+    private boolean mIsAutoPlaySlider = true;
 
     /**
      * Advances one page every 4000 ms and wraps: from page 2, (2 + 1) % 3 = 0. It reposts itself
@@ -548,8 +548,7 @@ public class CategorytFragment extends QueryFragment implements
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int eventaction = event.getAction();
-                switch (eventaction) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:
                     case MotionEvent.ACTION_UP:
@@ -579,12 +578,12 @@ public class CategorytFragment extends QueryFragment implements
     }
 
     public void startAutoPlaySlider() {
-        mIsAutoPlaySilder = true;
+        mIsAutoPlaySlider = true;
         mHandler.postDelayed(mRunnable, 4000);
     }
 
     public void stopAutoPlaySlider() {
-        mIsAutoPlaySilder = false;
+        mIsAutoPlaySlider = false;
         mHandler.removeCallbacks(mRunnable);
     }
 }

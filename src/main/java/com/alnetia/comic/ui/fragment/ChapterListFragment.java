@@ -438,7 +438,7 @@ public class ChapterListFragment extends Fragment implements AdapterView.OnItemC
         public void updateView(ViewHolder holder, final Chapter item, int pos, View view) {
             final int type = getItemViewType(pos);
             if (type == 1) {
-                Button view2 = (Button) view.findViewById(R.id.item);
+                Button chapterButton = (Button) view.findViewById(R.id.item);
                 String text = "";
                 if (mShowChapterListOnly) {
                     // Compact labels work like this. A type 0 chapter with a number of 0 or more
@@ -454,17 +454,17 @@ public class ChapterListFragment extends Fragment implements AdapterView.OnItemC
                     // The colour is set on every bind because cells are recycled. Otherwise a
                     // reused button would keep the orange.
                     if (item.id == mHighlightChapterId) {
-                        view2.setTextColor(getResources().getColor(R.color.orange));
+                        chapterButton.setTextColor(getResources().getColor(R.color.orange));
                     } else {
-                        view2.setTextColor(getResources().getColor(R.color.text));
+                        chapterButton.setTextColor(getResources().getColor(R.color.text));
                     }
                 } else {
                     text = UIUtils.getChapterDesc(item.chapter_no, item.chapter_type, false);
                 }
-                view2.setText(text);
+                chapterButton.setText(text);
                 // A Button takes the touch itself, so the grid's onItemClick does not fire for
                 // grid cells. Their clicks are wired here instead.
-                view2.setOnClickListener(new View.OnClickListener() {
+                chapterButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showComicReader(getActivity(), item, mPresenter.getBook().title);

@@ -244,9 +244,9 @@ public class LoginFragment extends BaseFragment {
 	public void changeToLoginMode() {
 		// 邮箱 - 内部的变化
 		mEditEmail.setHint(R.string.login_input_email);
-		Drawable user = getResources().getDrawable(R.drawable.ic_login_user);
-		user.setBounds(0, 0, user.getMinimumWidth(), user.getMinimumHeight());
-		mEditEmail.setCompoundDrawables(user, null, null, null);
+		Drawable icon = getResources().getDrawable(R.drawable.ic_login_user);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		mEditEmail.setCompoundDrawables(icon, null, null, null);
 
 		// 密码 - 预处理
 		mEditPwd.setVisibility(View.GONE);
@@ -266,9 +266,9 @@ public class LoginFragment extends BaseFragment {
 	public void changeToRegisterMode() {
 		// 邮箱 - 内部的变化
 		mEditEmail.setHint(R.string.login_input_email2);
-		Drawable user = getResources().getDrawable(R.drawable.ic_login_mail);
-		user.setBounds(0, 0, user.getMinimumWidth(), user.getMinimumHeight());
-		mEditEmail.setCompoundDrawables(user, null, null, null);
+		Drawable icon = getResources().getDrawable(R.drawable.ic_login_mail);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		mEditEmail.setCompoundDrawables(icon, null, null, null);
 
 		// 密码
 		mEditPwd.setVisibility(View.VISIBLE);

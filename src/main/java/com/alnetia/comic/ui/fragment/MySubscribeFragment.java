@@ -154,7 +154,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
 
         // Code -1 clears the token before the dialog appears, so it is cleared whichever button is
         // pressed.
-        if (result.code == -1) {
+        if (result.code == RETURN_CODE_SHOULD_LOGIN) {
             int errMesgRes = App.getAccountManager().isLogin() ? R.string.error_message_token : R.string.error_message_should_login;
             App.getAccountManager().setToken("");
             new AlertDialog.Builder(getActivity())
@@ -162,7 +162,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
                     .setMessage(errMesgRes)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // This cast assumes the parent fragment is a SubscriptionFragment. Any
                             // other parent throws ClassCastException here.
@@ -172,7 +172,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
@@ -269,7 +269,7 @@ public class MySubscribeFragment extends QueryFragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 LogUtils.LOGE(TAG, "fetchFromNetWork() network error");
-                result = new QueryResult(false, -9999, e.getMessage(), null);
+                result = new QueryResult(false, RETURN_CODE_NETWORK, e.getMessage(), null);
             }
             return result;
         }

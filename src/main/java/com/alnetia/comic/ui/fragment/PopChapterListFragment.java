@@ -169,8 +169,6 @@ public class PopChapterListFragment extends Fragment implements AdapterView.OnIt
 
         @Override
         public void updateView(ViewHolder holder, final Chapter item, final int position, View itemView) {
-            int type = getItemViewType(position);
-
             Button btn = (Button) itemView.findViewById(R.id.item);
             // Only the chapter whose id equals mHighlightChapterId is drawn in orange.
             if (item.id == mHighlightChapterId) {
@@ -295,7 +293,7 @@ public class PopChapterListFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View fragment, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtils.LOGD(TAG, "onItemClick() " + position);
         Chapter item = (Chapter) mAdapter.getItem(position);
         if (item != null) {

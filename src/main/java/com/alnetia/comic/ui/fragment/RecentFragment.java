@@ -69,7 +69,7 @@ public class RecentFragment extends ListQueryFragment implements
      * Must be set before onInitUI and the first onResume, since the action bar and the first query
      * read it.
      */
-    private int mFragmentType = 0;
+    private int mFragmentType = RecentAdapter.TYPE_DEFAULT;
 
     public void setFragmentType(int type) {
         mFragmentType = type;
@@ -132,10 +132,10 @@ public class RecentFragment extends ListQueryFragment implements
     private void initActionBar() {
         // Type 0 keeps the action bar hidden. Other types show it with a back button that finishes
         // the activity.
-        if(mFragmentType != 0) {
+        if(mFragmentType != RecentAdapter.TYPE_DEFAULT) {
             View ab = mRootView.findViewById(R.id.action_bar);
             TextView title = (TextView) ab.findViewById(R.id.action_bar_title);
-            title.setText(mFragmentType==1 ?
+            title.setText(mFragmentType == RecentAdapter.TYPE_WEEK ?
                     R.string.recent_menu_week : R.string.recent_menu_recommend);
             ab.findViewById(R.id.action_bar_back).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -236,11 +236,11 @@ public class RecentFragment extends ListQueryFragment implements
             }
 
             int from = QueryParam.FROM_NETWORK;
-            if (mFragmentType==0 && !firstTime) {
+            if (mFragmentType == RecentAdapter.TYPE_DEFAULT && !firstTime) {
                 from = QueryParam.FROM_LOCAL;
             }
 
-            if (mFragmentType!=0 && !App.getAccountManager().isLogin()) {
+            if (mFragmentType != RecentAdapter.TYPE_DEFAULT && !App.getAccountManager().isLogin()) {
                 AccountManager.login(getActivity());
             } else {
                 query(mFragmentType, from);
@@ -265,12 +265,12 @@ public class RecentFragment extends ListQueryFragment implements
         // With no rows, only the progress bar shows. With rows, the list stays visible and the
         // pull-refresh header shows instead.
         if (mQueryAdapter.isEmpty()) {
-            mQueryView[0].setVisibility(View.GONE);
-            mQueryView[1].setVisibility(View.VISIBLE);
-            mQueryView[2].setVisibility(View.GONE);
+            mQueryView[QUERY_VIEW_EMPTY].setVisibility(View.GONE);
+            mQueryView[QUERY_VIEW_PROGRESS].setVisibility(View.VISIBLE);
+            mQueryView[QUERY_VIEW_CONTENT].setVisibility(View.GONE);
         } else {
-            mQueryView[0].setVisibility(View.GONE);
-            mQueryView[1].setVisibility(View.GONE);
+            mQueryView[QUERY_VIEW_EMPTY].setVisibility(View.GONE);
+            mQueryView[QUERY_VIEW_PROGRESS].setVisibility(View.GONE);
             LogUtils.LOGD(TAG, "onQueryStartedDataLoading()");
             onQueryStartedDataLoading();
         }
@@ -286,7 +286,7 @@ public class RecentFragment extends ListQueryFragment implements
             UIUtils.showMessage(getActivity(),"Failed for code : " + result.code + ", message:" + s);
         }
 
-        if (result.code != -1 && result.code == 9999) {
+        if (result.code != -1 && result.code == RecentAdapter.FAILED_SHOULD_LOGIN) {
         }
     }
 
@@ -308,7 +308,7 @@ public class RecentFragment extends ListQueryFragment implements
         // rows.
         if (param.from == QueryParam.FROM_LOCAL) {
             LogUtils.LOGD(TAG, "onQueryFinished() refresh !!!");
-            query(3, QueryParam.FROM_NETWORK);
+            query(RecentAdapter.TYPE_REFRESH, QueryParam.FROM_NETWORK);
         }
     }
 
@@ -320,7 +320,7 @@ public class RecentFragment extends ListQueryFragment implements
         HashMap<String, Object> args = new HashMap<String, Object>();
         args.put("type", type);
         // Type 3 appends to the current rows; every other type resets the adapter.
-        QueryParam param = new QueryParam("Recent List Query.", (type != 3) ? QueryParam.MODE_RESET : QueryParam.MODE_APPEND, from, args);
+        QueryParam param = new QueryParam("Recent List Query.", (type != RecentAdapter.TYPE_REFRESH) ? QueryParam.MODE_RESET : QueryParam.MODE_APPEND, from, args);
         query(param);
     }
 
@@ -334,8 +334,8 @@ public class RecentFragment extends ListQueryFragment implements
         // On the default list, pulling down asks for type 3, so new results are appended instead
         // of replacing the list.
         int type = mFragmentType;
-        if(type==0)
-            type = 3;
+        if(type == RecentAdapter.TYPE_DEFAULT)
+            type = RecentAdapter.TYPE_REFRESH;
 
         query(type, QueryParam.FROM_NETWORK);
     }
@@ -471,7 +471,7 @@ public class RecentFragment extends ListQueryFragment implements
      * on the main thread.
      */
     public void onEventAsync(SubscribeHelper.SubscribeEvent e) {
-        mSubscribeHelper.aync(mEventBus, e);
+        mSubscribeHelper.async(mEventBus, e);
     }
 
     public void onEventMainThread(SubscribeHelper.SubscribePostEvent e) {

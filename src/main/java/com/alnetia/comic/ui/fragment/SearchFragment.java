@@ -206,7 +206,7 @@ public class SearchFragment extends QueryFragment implements View.OnClickListene
                 return new QueryResult(true, 0, "", rr.getReturn().getList());
             } catch (Exception e) {
                 LogUtils.LOGE(TAG, "search: " + e.getMessage());
-                return new QueryResult(false, -9999, e.getMessage(), null);
+                return new QueryResult(false, RETURN_CODE_NETWORK, e.getMessage(), null);
             }
         }
 

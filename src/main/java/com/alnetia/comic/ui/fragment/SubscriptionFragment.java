@@ -28,8 +28,7 @@ public class SubscriptionFragment extends BaseFragment{
         // The root view is kept across view recreation. On reuse it is first detached from its old
         // parent, if it still has one, because a view can have only one parent.
         if(mRootView==null){
-            View root = inflater.inflate(R.layout.fragment_subscribe, container, false);
-            mRootView = root;
+            mRootView = inflater.inflate(R.layout.fragment_subscribe, container, false);
 
             if(App.getAccountManager().getUser()!=null) {
                 mId = App.getAccountManager().getUser().id;

@@ -64,6 +64,6 @@ public class UserInfoFragment extends BaseFragment {
 
     @OnClick(R.id.buttonChangePwd)
     public void changePwd(){
-        SettingsChildActivity.show(getActivity(),4,null,null);
+        SettingsChildActivity.show(getActivity(),SettingsChildActivity.VIEW_CHANGE_PWD,null,null);
     }
 }

@@ -37,8 +37,8 @@ public class WebFragment extends BaseFragment{
                 getActivity().onBackPressed();
             }
         });
-        TextView atitle = (TextView) actionBarView.findViewById(R.id.action_bar_title);
-        atitle.setText(title);
+        TextView titleView = (TextView) actionBarView.findViewById(R.id.action_bar_title);
+        titleView.setText(title);
     }
 
     /**
