@@ -4,7 +4,7 @@
 #  - every AAR's classes.jar (and libs/*.jar) unpacked into target/classes (test AARs: target/test-classes)
 #  - the apklib's src/ copied to target/generated-sources/apklib (compiled with the app)
 #  - Debian's aapt: R.java for the app and every library package + target/android/resources.ap_
-#  - keytool: TLS key pair / trust store for the HTTPS test
+#  - keytool: TLS key pair / trust store for the chat token server replacement (HTTPS)
 # Needs the Debian packages aapt and android-framework-res.
 set -euo pipefail
 cd "$(dirname "$0")"

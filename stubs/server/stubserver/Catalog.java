@@ -46,7 +46,7 @@ final class Catalog {
         Book book;
     }
 
-    private static final class File { List<Book> books; }
+    private static final class Root { List<Book> books; }
 
     final List<Book> books;
     final Map<Integer, Book> bookById = new LinkedHashMap<>();
@@ -54,7 +54,7 @@ final class Catalog {
 
     Catalog(String path, long now) throws IOException {
         try (Reader r = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            books = new Gson().fromJson(r, File.class).books;
+            books = new Gson().fromJson(r, Root.class).books;
         }
         for (Book b : books) {
             if (bookById.put(b.id, b) != null) throw new IOException("duplicate book id " + b.id);

@@ -43,7 +43,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public final class ComicServer {
-    private static final String BACKEND = "www.alnetia.net", SLIDER = "comic.example", RONG = "api.cn.ronghub.com";
+    private static final String BACKEND = "www.alnetia.net", SLIDER = "comic.example";
     private static final String[] PROXY_PROPS = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final byte[] IMAGE_PNG = imagePng();

@@ -41,7 +41,7 @@ public class BookTest extends AppTestCase {
 
     /** The category tab's row of the book, null while not shown. */
     static View categoryRow(MainActivity main) {
-        ViewGroup list = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.listView);
+        ViewGroup list = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.listView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.linearLayout) != null && texts(list.getChildAt(i)).contains("龙脉守望者")) {
                 return list.getChildAt(i);
@@ -63,14 +63,14 @@ public class BookTest extends AppTestCase {
     @Test
     public void bookScreenShowsItsHeaderAndPagedChaptersInTheRememberedMode() throws Exception {
         ComicBookActivity book = openBookFromCategory(launch(MainActivity.class, null));
-        final ImageView cover = (ImageView) book.findViewById(R.id.imageCover);
+        final ImageView cover = book.findViewById(R.id.imageCover);
         final ChapterListFragment list = chapters(book);
         waitFor(() -> list.getChapterCount() == 30);
         assertTrue(texts(book.getWindow().getDecorView()).contains("龙脉守望者\n作者：石上月\n标签：热门\n状态：连载中\n"));
         waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.ic_default_comic_book); // loaded
         assertEquals("saved", 45, RepoModel.get(Book.class, 7).chapter_count);
 
-        GridView grid = (GridView) book.findViewById(R.id.gridView);
+        GridView grid = book.findViewById(R.id.gridView);
         grid.setSelection(grid.getAdapter().getCount() - 1);
         waitFor(() -> list.getChapterCount() == 45);
         idle();
@@ -96,7 +96,7 @@ public class BookTest extends AppTestCase {
     public void withNoAnswerTheEmptyTextShowsAndATapRetries() throws Exception {
         cutNetwork(true);
         final ComicBookActivity book = openBook();
-        final TextView empty = (TextView) book.findViewById(R.id.emptyView);
+        final TextView empty = book.findViewById(R.id.emptyView);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(App.getStringRes(R.string.loading_data_failed), empty.getText().toString());
 
@@ -110,7 +110,7 @@ public class BookTest extends AppTestCase {
     public void continueReadingFollowsTheLastChapterRead() throws Exception {
         final ComicBookActivity book = openBook();
         waitFor(() -> chapters(book).getChapterCount() == 30);
-        TextView read = (TextView) book.findViewById(R.id.buttonRead);
+        TextView read = book.findViewById(R.id.buttonRead);
         assertEquals("继续去看N/A", read.getText().toString());
 
         find(book.findViewById(R.id.gridView), "第43话").performClick();
@@ -128,7 +128,7 @@ public class BookTest extends AppTestCase {
     public void subscribeAsksForLoginThenFlipsOnTheServerAndLocallyAndTheListsFollow() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ComicBookActivity book = openBookFromCategory(main.get());
-        final TextView subscribe = (TextView) book.findViewById(R.id.buttonSub);
+        final TextView subscribe = book.findViewById(R.id.buttonSub);
         subscribe.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnetia.comic.network.APIManager;
 import com.alnetia.comic.ui.ComicBookActivity;
 import com.alnetia.comic.ui.MainActivity;
 import com.alnetia.comic.ui.SettingsChildActivity;
@@ -45,7 +46,7 @@ public class CategoryTest extends BrowseTestCase {
         assertTrue(shown.contains("《 龙脉守望者 》 石上月\n第44话"));
 
         row(list, "深海邮差").findViewById(R.id.buttonSub).performClick();
-        waitFor(() -> main.getResources().getStringArray(R.array.sub_result)[0].equals(toast()));
+        waitFor(() -> main.getResources().getStringArray(R.array.sub_result)[APIManager.OP_SUCCESS].equals(toast()));
         idle(0);
         assertEquals("已订阅", ((TextView) row(list, "深海邮差").findViewById(R.id.buttonSub)).getText().toString());
         assertEquals(View.VISIBLE, row(list, "深海邮差").findViewById(R.id.imageFlag).getVisibility());

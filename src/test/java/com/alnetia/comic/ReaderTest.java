@@ -82,7 +82,7 @@ public class ReaderTest extends AppTestCase {
     @Test
     public void readerLoadsTheChapterRecordsAndCachesItAndTheMenuAndPopupSwitchChapter() throws Exception {
         ComicReaderActivity reader = openReader(7045, 44);
-        WebView web = (WebView) reader.findViewById(R.id.webview);
+        WebView web = reader.findViewById(R.id.webview);
         assertEquals(APIManager.getComicUrl(7045), shadowOf(web).getLastLoadedUrl());
         assertEquals("44话", RepoModel.get(LastReadChapter.class, 7).chapter_text);
         waitFor(() -> RepoModel.get(Images.class, 7045) != null);
@@ -126,7 +126,7 @@ public class ReaderTest extends AppTestCase {
         View panel = reader.findViewById(R.id.comic_read_menu_brightnessControl);
         assertEquals(View.VISIBLE, panel.getVisibility());
         idle();
-        SeekBar brightness = (SeekBar) reader.findViewById(R.id.comic_read_menu_brightness);
+        SeekBar brightness = reader.findViewById(R.id.comic_read_menu_brightness);
         touch(brightness, brightness.getWidth() * 0.3f, brightness.getHeight() / 2f);
         assertTrue(brightness.getProgress() > 10);
         assertEquals(brightness.getProgress() / 100f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -136,7 +136,7 @@ public class ReaderTest extends AppTestCase {
         tap(reader.findViewById(R.id.webview));
         reader.findViewById(R.id.buttonMenu).performClick();
         idle();
-        SeekBar scroll = (SeekBar) reader.findViewById(R.id.seekBar2); // the landscape bar
+        SeekBar scroll = reader.findViewById(R.id.seekBar2); // the landscape bar
         touch(scroll, scroll.getWidth() / 2f, scroll.getHeight() / 2f);
         assertTrue(scroll.getProgress() > 0);
         View web = reader.findViewById(R.id.webview);
@@ -151,7 +151,7 @@ public class ReaderTest extends AppTestCase {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         App.getConfigManager().setBooleanSetting("setting_3g_online", false);
         ComicReaderActivity reader = openReader(7045, 44);
-        WebView web = (WebView) reader.findViewById(R.id.webview);
+        WebView web = reader.findViewById(R.id.webview);
         assertNull(shadowOf(web).getLastLoadedUrl());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -169,9 +169,9 @@ public class ReaderTest extends AppTestCase {
     @Test
     public void commentIsSentOncePer30SecondsAndAFailedOneKeepsItsText() throws Exception {
         ComicReaderActivity reader = openReader(7045, 44);
-        WebView web = (WebView) reader.findViewById(R.id.webview);
+        WebView web = reader.findViewById(R.id.webview);
         tap(web);
-        EditText edit = (EditText) reader.findViewById(R.id.editText);
+        EditText edit = reader.findViewById(R.id.editText);
         reader.findViewById(R.id.buttonSend).performClick();
         assertNull("empty text does nothing", ShadowDialog.getLatestDialog());
 

@@ -193,7 +193,7 @@ public class RecentTest extends BrowseTestCase {
         signIn("reader@example.com", "secret1");
         row(list, "深海邮差").findViewById(R.id.buttonSub).performClick();
         assertTrue(texts(row(list, "深海邮差")).contains("订阅中"));
-        waitFor(() -> main.getResources().getStringArray(R.array.sub_result)[0].equals(toast()));
+        waitFor(() -> main.getResources().getStringArray(R.array.sub_result)[APIManager.OP_SUCCESS].equals(toast()));
         assertFalse("subscribed: no button", texts(row(list, "深海邮差")).contains("订阅"));
         assertEquals(8, (int) App.getAPIManager().subscribeList().getReturn().getList().get(0).getId());
 

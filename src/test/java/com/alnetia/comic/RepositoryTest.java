@@ -133,14 +133,14 @@ public class RepositoryTest extends AppTestCase {
         repo.fetch(first, null);
         repo.fetch(first, null); // saved again: the rows are updated, not added
         waitFor(() -> chapterRows() == 45);
-        Book page0 = (Book) repo.query(first).data;
-        Book page1 = (Book) repo.query(second).data;
-        assertEquals("石上月", page0.author);
-        assertEquals(45, page0.chapter_count);
-        assertEquals(0, page0.offset);
-        assertEquals(30, page1.offset);
-        assertEquals(Arrays.asList(45, 16), Arrays.asList(page0.chapters.get(0).sort, page0.chapters.get(29).sort));
-        assertEquals(Arrays.asList(15, 1), Arrays.asList(page1.chapters.get(0).sort, page1.chapters.get(14).sort));
+        Book firstPage = (Book) repo.query(first).data;
+        Book secondPage = (Book) repo.query(second).data;
+        assertEquals("石上月", firstPage.author);
+        assertEquals(45, firstPage.chapter_count);
+        assertEquals(0, firstPage.offset);
+        assertEquals(30, secondPage.offset);
+        assertEquals(Arrays.asList(45, 16), Arrays.asList(firstPage.chapters.get(0).sort, firstPage.chapters.get(29).sort));
+        assertEquals(Arrays.asList(15, 1), Arrays.asList(secondPage.chapters.get(0).sort, secondPage.chapters.get(14).sort));
 
         assertError(repo, new Params(Constant.REPO_CHAPTERS, chapters(99, 1, true)), -4, "漫画不存在");
         cutNetwork(true);
@@ -163,7 +163,7 @@ public class RepositoryTest extends AppTestCase {
 
         cutNetwork(false);
         assertEquals(fetched.urls, ((Images) repo.query(images(7045)).data).urls);
-        assertTrue("row mended", RepoModel.get(Images.class, 7045).json.contains("7045/1.png"));
+        assertTrue("row refetched", RepoModel.get(Images.class, 7045).json.contains("7045/1.png"));
         assertError(repo, images(99999), -1, "章节不存在");
     }
 

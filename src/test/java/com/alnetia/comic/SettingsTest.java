@@ -64,10 +64,10 @@ public class SettingsTest extends AccountTestCase {
                 {"setting_about", "http://www.comicsite.example/About", "关于我们"}};
         for (String[] page : pages) {
             pick(settings, page[0]);
-            SettingsChildActivity web = follow(settings, SettingsChildActivity.class);
-            WebView view = web.findViewById(R.id.webview);
-            assertEquals(page[1], shadowOf(view).getLastLoadedUrl());
-            assertTrue(texts(web.getWindow().getDecorView()).contains(page[2]));
+            SettingsChildActivity child = follow(settings, SettingsChildActivity.class);
+            WebView web = child.findViewById(R.id.webview);
+            assertEquals(page[1], shadowOf(web).getLastLoadedUrl());
+            assertTrue(texts(child.getWindow().getDecorView()).contains(page[2]));
         }
 
         pick(settings, "setting_review");
