@@ -384,7 +384,7 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
                 }
                 // Returning false lets the WebView still get every event, so scrolling and zoom
                 // keep working; this listener only watches the gesture.
-                result = event.getPointerCount() == 2 ? false : true; // Disable swipe-back while two fingers are on the WebView.
+                result = event.getPointerCount() != 2; // Disable swipe-back while two fingers are on the WebView.
                 setSwipeBackEnable(result);
                 return false;
             }
@@ -759,12 +759,12 @@ public class ComicReaderActivity extends SwipeBackActivity implements IComicRead
         // fighting over the same alpha.
         if (mTitleAnimator != null && mTitleAnimator.isRunning())
             mTitleAnimator.cancel();
-        mTitleAnimator = ObjectAnimator.ofFloat(mTitleView, "alpha", new float[]{start, end});
+        mTitleAnimator = ObjectAnimator.ofFloat(mTitleView, "alpha", start, end);
         mTitleAnimator.setDuration(200);
 
         if (mMenuAnimator != null && mMenuAnimator.isRunning())
             mMenuAnimator.cancel();
-        mMenuAnimator = ObjectAnimator.ofFloat(mMenuView, "alpha", new float[]{start, end});
+        mMenuAnimator = ObjectAnimator.ofFloat(mMenuView, "alpha", start, end);
         mMenuAnimator.setDuration(200);
 
         mTitleAnimator.start();

@@ -178,7 +178,7 @@ public class RecentAdapter extends ListQuerySwipeAdapter<List, RecentAdapter.Vie
                 }
                 // Refresh returns no data because the rows were already updated. Only a null or
                 // error response counts as failure.
-                return new QueryResult(list == null || list.getIsError() ? false : true, 0, "", null);
+                return new QueryResult(list != null && !list.getIsError(), 0, "", null);
             }
 
             // An error reply carries no data. Its code is mapped through UIUtils.getErrorCode.
