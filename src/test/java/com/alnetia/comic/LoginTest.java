@@ -35,8 +35,8 @@ public class LoginTest extends AccountTestCase {
         assertTrue("tab 3 shown again", tab3(main) instanceof MySubscribeFragment);
 
         App.getAccountManager().logout();
-        LoginFragment left = new LoginFragment(); // a form whose screen went while it logged in
-        left.onEventAsync(left.new LoginEvent("reader@comic.example", "secret"));
+        LoginFragment detached = new LoginFragment(); // a form whose screen went while it logged in
+        detached.onEventAsync(detached.new LoginEvent("reader@comic.example", "secret"));
         assertTrue(App.getAccountManager().isLogin());
     }
 

@@ -210,8 +210,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             : "#999999"));
         }
         mActionBarTitle.setText(TITLES[mCurrentPage]);
-        // The back button is hidden on every page but the subscription page, where its visibility is
-        // left as it was.
+        // The back button is hidden on every page but the subscription page, where its
+        // visibility is left as it was.
         if (mCurrentPage != PAGE_SUBSCRIPTION) {
             mActionBarBack.setVisibility(View.GONE);
         }

@@ -49,7 +49,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         mPullRefreshEnable = enable;
     }
 
-    /** Pull-up loading is not offered; every caller turns it off; setAutoLoadingEnable decides whether pages load automatically. */
+    /**
+     * Pull-up loading is not offered; every caller turns it off. setAutoLoadingEnable decides
+     * whether pages load automatically.
+     */
     public void setPullLoadEnable(boolean enable) {
     }
 
